@@ -1,0 +1,127 @@
+package com.example.yujian.myapplication.Adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.example.yujian.myapplication.Activity.OnelessvideoActivity;
+import com.example.yujian.myapplication.R;
+import com.example.yujian.myapplication.bean.VideorecordBean;
+import com.example.yujian.myapplication.utils.TimeUtil;
+import com.squareup.picasso.Picasso;
+import com.vondear.rxtools.view.roundprogressbar.RxRoundProgressBar;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+import java.util.TimeZone;
+
+public class WxrecordAdapter extends RecyclerView.Adapter<WxrecordAdapter.ViewHolder> {
+    private Context mContext;
+    private List<VideorecordBean> mLessonList3s;
+    private LayoutInflater mLayoutInflater;
+
+    private String getTime(int time) {
+
+        long minute = time / 60  / 1000;
+        long second = Math.round( (time % 60000) / 1000f);
+
+        String strMin = "";
+        if (minute < 10) { //如果时间小于10必须补上0
+            strMin += "0";
+        }
+        strMin += minute + ":";
+        if (second < 10) { //如果时间小于10必须补上0
+            strMin += "0";
+        }
+        strMin += second;
+
+        return strMin;
+    }
+
+    public static String timeStamp2Date(String timeStamp, String format) {
+        if (timeStamp == null || timeStamp.isEmpty() || timeStamp.equals("null")) {
+            return "";
+        }
+        if (format == null || format.isEmpty()) {
+            format = "yyyy-MM-dd HH:mm:ss";
+        }
+        SimpleDateFormat sdf = new SimpleDateFormat(format);
+        sdf.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
+        return sdf.format(new Date(Long.valueOf(timeStamp +"000")));
+    }
+
+    public WxrecordAdapter(Context mContext, List<VideorecordBean> mLessonList3s) {
+        this.mContext = mContext;
+        this.mLessonList3s = mLessonList3s;
+    }
+
+    public void addData(List<VideorecordBean> list) {
+        addData(0, list);
+    }
+    public void clear(){
+        mLessonList3s.clear();
+        notifyItemMoved(0,mLessonList3s.size());
+    }
+
+    public void addData(int position, List<VideorecordBean> list) {
+        mLessonList3s.addAll(list);
+        notifyItemRangeChanged(position, mLessonList3s.size());
+    }
+
+    @Override
+    public WxrecordAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        mLayoutInflater = LayoutInflater.from(mContext);
+        View view = mLayoutInflater.inflate(R.layout.wxuser_list, parent, false);
+        return new ViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(WxrecordAdapter.ViewHolder holder, final int position) {
+        double overtime = mLessonList3s.get(position).getOvertime();
+        double alltime = mLessonList3s.get(position).getAlltime();
+        holder.mPercentNum.setText(getTime(mLessonList3s.get(position).getOvertime()) +"/"+getTime(mLessonList3s.get(position).getAlltime()));
+        holder.mPercent.setProgress((int) (float) (overtime * 1f / (alltime * 1f)* 100f));
+        holder.mTextView.setText(mLessonList3s.get(position).getClassname());
+        holder.mWatchTime.setText(TimeUtil.timeStamp2Date(mLessonList3s.get(position).getWatchtime()+"","MM-dd HH:mm"));
+        Picasso.with(mContext).load("https://x.dentalcourse.example"+mLessonList3s.get(position).getClasscover()).placeholder(R.mipmap.demo1).into(holder.mClasscover);
+        holder.mLinearLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent = new Intent(mContext, OnelessvideoActivity.class);
+                intent.putExtra("classId",Integer.parseInt(mLessonList3s.get(position).getCid()));
+                mContext.startActivity(intent);
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return mLessonList3s == null ? 0 : mLessonList3s.size();
+    }
+
+    class ViewHolder extends RecyclerView.ViewHolder{
+        private TextView mTextView;
+        private ImageView mClasscover;
+        private LinearLayout mLinearLayout;
+        private RxRoundProgressBar mPercent;
+        private TextView mPercentNum;
+        private TextView mWatchTime;
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+            mTextView = itemView.findViewById(R.id.title);
+            mClasscover = itemView.findViewById(R.id.class_cover);
+            mLinearLayout = itemView.findViewById(R.id.ll);
+            mPercent = itemView.findViewById(R.id.rx_round_pd4);
+            mPercentNum = itemView.findViewById(R.id.percentnum);
+            mWatchTime = itemView.findViewById(R.id.watchtime);
+        }
+    }
+}
