@@ -152,7 +152,7 @@ public class MyarticleFragment extends BaseNormalFragment {
                 // instance through addData.
                 mAdapter = new BaseRecycleviewAdapter<ZixunBean>(getContext(), mDataList, R.layout.illcase_myarticle_item) {
                     @Override
-                    protected void bindItem(BaseRecycleviewAdapter.BaseViewHolder holder, final int position, final List<ZixunBean> mDataList) {
+                    protected void convert(BaseRecycleviewAdapter.BaseViewHolder holder, final int position, final List<ZixunBean> mDataList) {
                         ((TextView) holder.getView(R.id.illcase_zixun_myarttitle)).setText(mDataList.get(position).getTitle());
                         // Strip HTML tags, entities and other symbols from the content
                         String content = mDataList.get(position).getContent();

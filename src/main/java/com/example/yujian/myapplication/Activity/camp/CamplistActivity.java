@@ -1,0 +1,9 @@
+package com.example.yujian.myapplication.Activity.camp;
+
+import android.support.v4.app.FragmentActivity;
+
+/**
+ * List of training camps.
+ */
+public class CamplistActivity extends FragmentActivity {
+}

@@ -1,0 +1,5 @@
+// Stands in for SmartRefreshLayout 1.1's OnRefreshLoadMoreListener (com.scwang.smartrefresh.layout.listener).
+package com.scwang.smartrefresh.layout.listener;
+
+public interface OnRefreshLoadMoreListener extends OnRefreshListener, OnLoadMoreListener {
+}
