@@ -15,7 +15,7 @@ import com.example.yujian.myapplication.R;
 /**
  * The app's start: a tab host like OnelessActivity.initTab(), tab 0 the home page (UserFragment) and
  * tab 1 the study page (StudySortFragment of type 1). The int extra "currentItem", when given, picks
- * the tab; a value with no tab (UserFragment and PersoncfgActivity send 3) leaves the home tab.
+ * the tab (TabHost ignores one it does not have, such as the 3 UserFragment and PersoncfgActivity send).
  */
 public class MainActivity extends FragmentActivity {
 
@@ -30,10 +30,7 @@ public class MainActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         initTab();
-        int currentItem = getIntent().getIntExtra("currentItem", 0);
-        if (currentItem < mTitles.length) {
-            mTabHost.setCurrentTab(currentItem);
-        }
+        mTabHost.setCurrentTab(getIntent().getIntExtra("currentItem", 0));
     }
 
     private void initTab() {
