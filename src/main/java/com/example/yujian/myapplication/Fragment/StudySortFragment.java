@@ -431,6 +431,7 @@ public class StudySortFragment extends BaseNormalFragment implements View.OnClic
         mHomeLiveStarttime = (TextView) view.findViewById(R.id.home_live_starttime);
         noLive = (ImageView) view.findViewById(R.id.iv_no_data);
         liveInfo=(LinearLayout)view.findViewById(R.id.layout_live_info);
+        mLiveMore = (LinearLayout) view.findViewById(R.id.live_more);
 
         line = (View) view.findViewById(R.id.view_line);
         mUserFragment = new UserFragment();

@@ -1,0 +1,297 @@
+package com.example.yujian.myapplication.Fragment;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.example.yujian.myapplication.Activity.MainActivity;
+import com.example.yujian.myapplication.AppTest;
+import com.example.yujian.myapplication.DB.NotificationDao;
+import com.example.yujian.myapplication.R;
+import com.example.yujian.myapplication.View.MessageTapVIew;
+import com.example.yujian.myapplication.utils.IconImageView;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TimeZone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+public class UserFragmentTest extends AppTest {
+
+    private ActivityController<MainActivity> controller;
+    private View home;
+
+    /** Starts the app (MainActivity opens on the home tab) and waits for the server's replies. */
+    private void start() {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        home = controller.get().getSupportFragmentManager().findFragmentByTag("首页").getView();
+    }
+
+    private <T extends View> T find(int id) {
+        return home.findViewById(id);
+    }
+
+    private String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    private static Object field(Object owner, Class<?> type, String name) {
+        try {
+            Field f = type.getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private JsonObject row(String table, int id) {
+        for (JsonElement e : server.state().getAsJsonArray(table)) {
+            if (e.getAsJsonObject().get("id").getAsInt() == id) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new AssertionError(table + " " + id);
+    }
+
+    private void assertStarted(Class<?> screen, String key, Object value) {
+        Intent intent = started(controller.get());
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        assertEquals(value, intent.getExtras().get(key));
+    }
+
+    private View item(RecyclerView list, int position) {
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void homeShowsLiveLessonsAndFeedAndLoadsMore() {
+        start();
+        assertEquals("隐形矫治的魅力（直播）", text(home, R.id.home_live_title));
+        assertEquals("正在直播中", text(home, R.id.home_live_starttime));
+        ViewPager pager = find(R.id.view_pager_photo);
+        assertEquals(5, pager.getAdapter().getCount());
+        assertEquals("正在直播中", field(pager.getChildAt(0), IconImageView.class, "mText"));
+        // Live grid: 1390 (live) large with overlay, title and icon; 1394 (in 30 min) small overlay; 1392 (2 h) none.
+        RecyclerView grid = find(R.id.review_living);
+        assertEquals(5, ((ViewGroup) item(grid, 0).findViewById(R.id.live_rl)).getChildCount());
+        assertEquals(4, ((ViewGroup) item(grid, 1).findViewById(R.id.live_rl)).getChildCount());
+        assertEquals(2, ((ViewGroup) item(grid, 2).findViewById(R.id.live_rl)).getChildCount());
+        assertTrue(item(grid, 0).findViewById(R.id.tea_pic).getHeight() > item(grid, 1).findViewById(R.id.tea_pic).getHeight());
+
+        RecyclerView feed = find(R.id.allclass_list);
+        assertEquals(4, feed.getAdapter().getItemCount());
+        SmartRefreshLayout refresh = find(R.id.refreshLayout);
+        ((OnLoadMoreListener) field(refresh, SmartRefreshLayout.class, "mLoadMoreListener")).onLoadMore(refresh);
+        settle();
+        assertEquals(7, feed.getAdapter().getItemCount());
+        assertEquals("全瓷美学修复研修班", text(item(feed, 6), R.id.rcText));
+
+        pager.getChildAt(0).performClick();
+        Intent intent = started(controller.get());
+        assertEquals("com.example.yujian.myapplication.Activity.OnelessActivity", intent.getComponent().getClassName());
+        assertEquals(1390, intent.getIntExtra("classId", 0));
+        assertEquals("201", intent.getStringExtra("uid"));
+    }
+
+    @Test
+    public void liveLabelCoversEachRangeAndFollowsThePage() {
+        ZoneId zone = ZoneId.systemDefault();
+        long now = System.currentTimeMillis() / 1000;
+        long tomorrow = LocalDate.now(zone).plusDays(1).atStartOfDay(zone).toEpochSecond();
+        long afterTomorrow = LocalDate.now(zone).plusDays(2).atStartOfDay(zone).toEpochSecond();
+        long soon = now + 120;
+        long[][] starts = {{1392, soon}, {1394, tomorrow}, {1393, afterTomorrow - 60}, {1391, afterTomorrow}};
+        for (long[] s : starts) {
+            row("lessons", (int) s[0]).addProperty("startTime", s[1]);
+            row("lessons", (int) s[0]).addProperty("endTime", s[1] + 3600);
+        }
+        String soonLabel = new SimpleDateFormat("HH:mm").format(new Date(soon * 1000));
+        Map<String, String> expected = new HashMap<>();
+        expected.put("隐形矫治的魅力（直播）", "正在直播中");
+        expected.put("根管预备要点（直播）", (soon < tomorrow ? "将于今天 " : "将于明天 ") + soonLabel + " 开始");
+        expected.put("诊所管理实务（直播）", "将于明天 00:00 开始");
+        expected.put("牙周手术入门（直播）", "将于明天 23:59 开始");
+        expected.put("种植导板设计（直播）", "将于 " + new SimpleDateFormat("MM-dd").format(new Date(afterTomorrow * 1000)) + " 00:00 开始");
+        start();
+        ViewPager pager = find(R.id.view_pager_photo);
+        TextView label = find(R.id.home_live_starttime);
+        int red = home.getResources().getColor(R.color.red);
+        int orange = home.getResources().getColor(R.color.orange1);
+        for (int page = 4; page >= 0; page--) {
+            pager.setCurrentItem(page, false);
+            String title = text(home, R.id.home_live_title);
+            assertEquals(title, expected.get(title), label.getText().toString());
+            assertEquals(page == 0 ? red : orange, label.getCurrentTextColor());
+        }
+    }
+
+    @Test
+    public void emptyLiveListShowsTheNoLiveImage() {
+        server.state().add("lessons", new JsonArray());
+        start();
+        assertEquals(View.VISIBLE, find(R.id.iv_no_data).getVisibility());
+        assertEquals(View.GONE, find(R.id.layout_live_info).getVisibility());
+        assertEquals(View.GONE, find(R.id.live_more).getVisibility());
+        assertEquals(View.GONE, find(R.id.view_line).getVisibility());
+    }
+
+    /** Rows arrive through the push service, which is not part of the app; the test writes them. */
+    private void store(String uid, long puttime, int isread) {
+        Context context = RuntimeEnvironment.getApplication();
+        new NotificationDao(context).selectAll(1, 1);
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(context.getDatabasePath("notification.db").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        db.execSQL("INSERT INTO notification (uid, puttime, isread) VALUES (?, ?, ?)", new Object[]{uid, puttime, isread});
+        db.close();
+    }
+
+    /** Shows the dot as it is after the home page comes back to the front. */
+    private boolean dotAfterResume() {
+        controller.pause().resume();
+        settle();
+        return (boolean) field(find(R.id.notification_top_message), MessageTapVIew.class, "mShowCircle");
+    }
+
+    @Test
+    public void messageDotLoggedOut() {
+        long newest = row("messages", 802).get("puttime").getAsLong();
+        JsonArray messages = server.state().getAsJsonArray("messages");
+        server.state().add("messages", new JsonArray());
+        start();
+        assertFalse(dotAfterResume());
+        server.state().add("messages", messages);
+        assertTrue(dotAfterResume());
+
+        store("", newest, 1);
+        assertFalse(dotAfterResume());
+        store("102", newest - 1, 1);
+        assertFalse(dotAfterResume());
+        Context context = RuntimeEnvironment.getApplication();
+        new NotificationDao(context).delAll();
+        store("", newest - 1, 1);
+        assertTrue(dotAfterResume());
+
+        server.state().add("messages", new JsonArray());
+        store("", 0, 0);
+        assertTrue(dotAfterResume());
+    }
+
+    @Test
+    public void messageDotLoggedIn() {
+        login("102");
+        start();
+        assertFalse(dotAfterResume());
+        store("", 0, 0);
+        store("101", 0, 0);
+        assertFalse(dotAfterResume());
+        store("102", 0, 0);
+        assertTrue(dotAfterResume());
+
+        login("101");
+        assertTrue(dotAfterResume());
+    }
+
+    @Test
+    public void feedSpansPricesAndTaps() {
+        row("feed", 701).addProperty("studymoney", 0);
+        start();
+        RecyclerView feed = find(R.id.allclass_list);
+        SmartRefreshLayout refresh = find(R.id.refreshLayout);
+        ((OnLoadMoreListener) field(refresh, SmartRefreshLayout.class, "mLoadMoreListener")).onLoadMore(refresh);
+        settle();
+        // 1405 class, 701 camp, 1401 VIP class, 901 training; 502, 501 series, 902 free-priced training
+        GridLayoutManager.SpanSizeLookup spans = ((GridLayoutManager) feed.getLayoutManager()).getSpanSizeLookup();
+        int[] span = {1, 2, 1, 2, 1, 1, 2};
+        for (int i = 0; i < span.length; i++) {
+            assertEquals(span[i], spans.getSpanSize(i));
+        }
+        assertEquals(Arrays.asList("嵌体与高嵌体", "口腔修复"), texts(item(feed, 0)));
+        assertEquals(View.VISIBLE, item(feed, 2).findViewById(R.id.viplogo).getVisibility());
+        assertEquals(View.GONE, item(feed, 0).findViewById(R.id.viplogo).getVisibility());
+        assertEquals("￥ 0", text(item(feed, 1), R.id.kqbit));
+        assertEquals(View.GONE, item(feed, 1).findViewById(R.id.pxtime).getVisibility());
+        assertEquals("￥ 3800", text(item(feed, 3), R.id.kqbit));
+        assertEquals("价格见详情", text(item(feed, 6), R.id.kqbit));
+        SimpleDateFormat day = new SimpleDateFormat("MM.dd");
+        day.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
+        JsonObject px = row("feed", 901);
+        assertEquals(day.format(new Date(px.get("PXTimeBegin").getAsLong() * 1000)) + "-"
+                + day.format(new Date(px.get("PXTimeEnd").getAsLong() * 1000)), text(item(feed, 3), R.id.pxtime));
+
+        item(feed, 0).performClick();
+        Intent intent = started(controller.get());
+        assertEquals("com.example.yujian.myapplication.Activity.OnelessvideoActivity", intent.getComponent().getClassName());
+        assertEquals(1405, intent.getIntExtra("classId", 0));
+        assertEquals("201", intent.getStringExtra("uid"));
+        item(feed, 4).performClick();
+        assertStarted(com.example.yujian.myapplication.Activity.OneseriesinfoActivity.class, "id", 502);
+        item(feed, 1).performClick();
+        assertStarted(com.example.yujian.myapplication.Activity.camp.CampWebPayActivity.class, "campid", 701);
+        item(feed, 3).performClick();
+        assertStarted(com.example.yujian.myapplication.Activity.OnepxinfoActivity.class, "id", 901);
+
+        ((OnRefreshListener) field(refresh, SmartRefreshLayout.class, "mRefreshListener")).onRefresh(refresh);
+        settle();
+        assertEquals(4, feed.getAdapter().getItemCount());
+        assertEquals("嵌体与高嵌体", text(item(feed, 0), R.id.rcText));
+    }
+
+    @Test
+    public void changeLoadsSeriesAndCategoryGrids() {
+        start();
+        find(R.id.series_change).performClick();
+        settle();
+        RecyclerView series = find(R.id.series);
+        assertEquals(4, series.getAdapter().getItemCount());
+        assertEquals(Arrays.asList("种植修复系列课", "华美口腔学院", "￥200.00"), texts(item(series, 0)));
+        assertEquals(View.VISIBLE, item(series, 1).findViewById(R.id.viplogo).getVisibility());
+        assertEquals(View.VISIBLE, item(series, 1).findViewById(R.id.study_series_vip_btn).getVisibility());
+        item(series, 1).performClick();
+        assertStarted(com.example.yujian.myapplication.Activity.OneseriesinfoActivity.class, "id", 502);
+
+        find(R.id.open_change).performClick();
+        settle();
+        int[] grids = {R.id.xiufu_rc, R.id.zhongzhi_rc, R.id.kounei_rc, R.id.genguan_rc, R.id.yazhou_rc, R.id.guanli_rc, R.id.qita_rc};
+        String[] firsts = {"咬合重建基础", "正畸托槽粘接", "即刻种植病例分享", "橡皮障隔离技术", "牙周基础治疗", "显微根管再治疗（回放）", "口腔黏膜病鉴别"};
+        for (int i = 0; i < grids.length; i++) {
+            assertEquals(firsts[i], text(item((RecyclerView) find(grids[i]), 0), R.id.live_title));
+        }
+        RecyclerView repair = find(R.id.xiufu_rc);
+        assertEquals(Arrays.asList("咬合重建基础", "25人报名", "12KQ币"), texts(item(repair, 0)));
+        assertEquals(R.mipmap.icon_wx_free_small, org.robolectric.Shadows.shadowOf(((android.widget.ImageView) item(repair, 0).findViewById(R.id.viplogo)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.mipmap.icon_wx_vip_small, org.robolectric.Shadows.shadowOf(((android.widget.ImageView) item(repair, 3).findViewById(R.id.viplogo)).getDrawable()).getCreatedFromResId());
+        item(repair, 3).performClick();
+        Intent intent = started(controller.get());
+        assertEquals(1401, intent.getIntExtra("classId", 0));
+        assertEquals("201", intent.getStringExtra("uid"));
+    }
+}

@@ -1,0 +1,179 @@
+package com.example.yujian.myapplication.Fragment.illcase;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.example.yujian.myapplication.Activity.illcase.ZixundetailActivity;
+import com.example.yujian.myapplication.Activity.illcase.ZixuneditorActivity;
+import com.example.yujian.myapplication.AppTest;
+import com.example.yujian.myapplication.R;
+import com.example.yujian.myapplication.bean.UserBean;
+import com.example.yujian.myapplication.utils.MyRxDialogSureCancel;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.vondear.rxtools.RxSPTool;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+
+/** The user's articles (MyarticleFragment), hosted as its caller would: the logged-in user, a plain activity. */
+@Config(qualifiers = "h2000dp")
+public class MyarticleFragmentTest extends AppTest {
+
+    /** The logged-in user as the caller reads it from "userinfo". */
+    public UserBean user(String uid) {
+        login(uid);
+        return new Gson().fromJson(RxSPTool.getContent(RuntimeEnvironment.getApplication(), "userinfo"), UserBean.class);
+    }
+
+    public static FragmentActivity host(Fragment fragment) {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return activity;
+    }
+
+    public static RecyclerView list(Fragment fragment) {
+        return fragment.getView().findViewById(R.id.illcase_zixun_myarticlelist);
+    }
+
+    /** The rows in adapter order, once the list shows n of them. */
+    public static List<View> rows(Fragment fragment, int n) {
+        RecyclerView list = list(fragment);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == n && list.getChildCount() == n);
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < n; i++) {
+            rows.add(list.findViewHolderForAdapterPosition(i).itemView);
+        }
+        return rows;
+    }
+
+    public static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    public static List<String> titles(List<View> rows) {
+        List<String> out = new ArrayList<>();
+        for (View row : rows) {
+            out.add(text(row, R.id.illcase_zixun_myarttitle));
+        }
+        return out;
+    }
+
+    public JsonObject article(int id) {
+        for (JsonElement e : server.state().getAsJsonArray("articles")) {
+            if (e.getAsJsonObject().get("id").getAsInt() == id) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    public String day(int id) {
+        return new SimpleDateFormat("MM-dd").format(new Date(article(id).get("puttime").getAsLong() * 1000L));
+    }
+
+    /** Taps a row's delete and confirms in the dialog it asks. */
+    public static void delete(View row) {
+        row.findViewById(R.id.illcase_zixun_delmyart).performClick();
+        MyRxDialogSureCancel dialog = (MyRxDialogSureCancel) ShadowDialog.getLatestDialog();
+        assertEquals("删除后无法恢复，确定删除？", dialog.getContentView().getText().toString());
+        dialog.getSureView().performClick();
+        settle();
+    }
+
+    /** A finger dragged up over the refresh layout, far enough to ask for more. */
+    public static void pullUp(View refresh) {
+        long t = SystemClock.uptimeMillis();
+        float x = refresh.getWidth() / 2f, y = refresh.getHeight() / 2f;
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int dy = 50; dy <= 300; dy += 50) {
+            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + dy, MotionEvent.ACTION_MOVE, x, y - dy, 0));
+        }
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, x, y - 300, 0));
+    }
+
+    @Test
+    public void showsPendingFirstOpensAndDeletes() {
+        MyarticleFragment fragment = new MyarticleFragment(user("103"));
+        FragmentActivity activity = host(fragment);
+        List<View> rows = rows(fragment, 7);
+        assertEquals(Arrays.asList("冷测与热测的比较", "未通过的稿件", "根管治疗中的器械分离", "热牙胶充填技巧",
+                "显微镜下找根管口", "根尖周炎的诊断", "再治疗的适应证"), titles(rows));
+        TextView pending = rows.get(0).findViewById(R.id.illcase_zixun_nopasstxt);
+        assertEquals("待审核", pending.getText().toString());
+        assertEquals(Color.parseColor("#FF7800"), pending.getCurrentTextColor());
+        assertEquals(View.VISIBLE, rows.get(0).findViewById(R.id.illcase_zixun_nopass).getVisibility());
+        assertEquals("未通过", text(rows.get(1), R.id.illcase_zixun_nopasstxt));
+        assertEquals(View.VISIBLE, rows.get(1).findViewById(R.id.illcase_zixun_nopass).getVisibility());
+        assertEquals(View.INVISIBLE, rows.get(2).findViewById(R.id.illcase_zixun_nopass).getVisibility());
+        assertEquals("器械分离的预防与处理要点", text(rows.get(2), R.id.illcase_zixun_myartcontent));
+        assertEquals("310    王主任    " + day(1001), text(rows.get(2), R.id.illcase_zixun_myartother));
+        assertEquals("180    匿名作者    " + day(1003), text(rows.get(4), R.id.illcase_zixun_myartother));
+
+        rows.get(0).findViewById(R.id.illcase_zixun_myartrootview).performClick();
+        assertNull(started(activity));
+        rows.get(2).findViewById(R.id.illcase_zixun_myartrootview).performClick();
+        Intent detail = started(activity);
+        assertEquals(ZixundetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(1001, detail.getIntExtra("id", 0));
+        assertEquals("根管治疗中的器械分离", detail.getStringExtra("title"));
+        rows.get(0).findViewById(R.id.illcase_zixun_modifymyart).performClick();
+        Intent edit = started(activity);
+        assertEquals(ZixuneditorActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals(1007, edit.getIntExtra("id", 0));
+
+        delete(rows.get(0));
+        assertEquals("删除成功！", ShadowToast.getTextOfLatestToast());
+        assertNull(article(1007));
+        assertEquals("未通过的稿件", titles(rows(fragment, 6)).get(0));
+    }
+
+    @Test
+    public void loadMoreAppendsTheNextPageAndStopsAtAnEmptyOne() throws Exception {
+        MyarticleFragment fragment = new MyarticleFragment(user("103"));
+        host(fragment);
+        rows(fragment, 7);
+        View refresh = fragment.getView().findViewById(R.id.refresh);
+        pullUp(refresh);
+        assertEquals("橡皮障的常见误区", titles(rows(fragment, 8)).get(7));
+
+        pullUp(refresh);
+        settle();
+        assertEquals(8, list(fragment).getAdapter().getItemCount());
+        // The spinner stopped: the refresh layout takes the next pull again.
+        Field loading = refresh.getClass().getDeclaredField("mLoading");
+        loading.setAccessible(true);
+        assertFalse((Boolean) loading.get(refresh));
+    }
+
+    @Test
+    public void contentLosesTagsEntitiesAndSymbols() {
+        article(1021).addProperty("content", "<div class=\"a\">第1步：取出&amp;清洗&nbsp;<br/>Step 2, dry!</div>");
+        MyarticleFragment fragment = new MyarticleFragment(user("101"));
+        host(fragment);
+        assertEquals("第1步取出清洗Step2dry", text(rows(fragment, 1).get(0), R.id.illcase_zixun_myartcontent));
+    }
+}
