@@ -163,6 +163,7 @@ public class ClassorderActivity extends PersonbaseActivity {
 
                 // Highlights the filter currently applied (mType), not the last tapped one.
                 // Reopening the popup therefore shows what the list is using.
+                mNewType = mType;
                 switch (mType) {
                     case "1":
                         initFilterBtn(allOrder);

@@ -29,8 +29,8 @@ public class WxrecordAdapter extends RecyclerView.Adapter<WxrecordAdapter.ViewHo
 
     private String getTime(int time) {
 
-        long minute = time / 60  / 1000;
-        long second = Math.round( (time % 60000) / 1000f);
+        long minute = Math.round(time / 1000f) / 60;
+        long second = Math.round(time / 1000f) % 60;
 
         String strMin = "";
         if (minute < 10) { //如果时间小于10必须补上0

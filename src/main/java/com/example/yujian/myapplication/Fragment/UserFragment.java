@@ -196,6 +196,7 @@ public class UserFragment extends BaseNormalFragment implements View.OnClickList
         calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
 
         calendar.add(Calendar.DATE, 2);
         date = calendar.getTime();
@@ -214,12 +215,12 @@ public class UserFragment extends BaseNormalFragment implements View.OnClickList
             liveTimeBean.text = "将于今天 " + RxTimeTool.milliseconds2String(startTime, new SimpleDateFormat("HH:mm")) + " 开始";
             return liveTimeBean;
         }
-        if (startTime > tomorrow && startTime < dayAfterTomorrow) {
+        if (startTime >= tomorrow && startTime < dayAfterTomorrow) {
             liveTimeBean.color = getResources().getColor(R.color.orange1);
             liveTimeBean.text = "将于明天 " + RxTimeTool.milliseconds2String(startTime, new SimpleDateFormat("HH:mm")) + " 开始";
             return liveTimeBean;
         }
-        if (startTime > dayAfterTomorrow) {
+        if (startTime >= dayAfterTomorrow) {
             liveTimeBean.color = getResources().getColor(R.color.orange1);
             liveTimeBean.text = "将于 " + RxTimeTool.milliseconds2String(startTime, new SimpleDateFormat("MM-dd HH:mm")) + " 开始";
             return liveTimeBean;

@@ -29,7 +29,6 @@ import com.vondear.rxtools.RxSPTool;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -170,7 +169,6 @@ public class UserinfoActivityTest extends AppTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void cameraPhotoIsScaledAndUploadedThroughTheProxy() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         UserinfoActivity activity = open("102");
@@ -206,6 +204,7 @@ public class UserinfoActivityTest extends AppTest {
 
     @Test
     public void staleProfileReopensAndUnknownTimeStays() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         login("101");
         JsonObject user = serverUser("101");
         user.addProperty("mupdatatime", user.get("mupdatatime").getAsLong() + 60);
@@ -224,6 +223,8 @@ public class UserinfoActivityTest extends AppTest {
     @Test
     public void withoutPermissionsThePopupSaysSoAndCloses() {
         UserinfoActivity activity = open("102");
+        // The start asks for the permissions (the answer never comes here).
+        assertEquals(1, shadowOf(activity).getNextStartedActivityForResult().requestCode);
         PopupWindow popup = avatarPopup(activity);
         assertEquals(0.5f, activity.getWindow().getAttributes().alpha, 0f);
         popup.getContentView().findViewById(R.id.btn_pop_camera).performClick();

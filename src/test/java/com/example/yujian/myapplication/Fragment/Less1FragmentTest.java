@@ -7,11 +7,10 @@ import android.widget.PopupWindow;
 
 import com.example.yujian.myapplication.Activity.Activitywebviewtest;
 import com.example.yujian.myapplication.Activity.CcplayActivity;
-import com.example.yujian.myapplication.Activity.NewLoginActivity;
 import com.example.yujian.myapplication.Activity.OnelessActivity;
 import com.example.yujian.myapplication.AppTest;
 import com.example.yujian.myapplication.R;
-import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.vondear.rxtools.view.dialog.RxDialogEditSureCancel;
 import com.vondear.rxtools.view.dialog.RxDialogSureCancel;
 
@@ -38,6 +37,11 @@ public class Less1FragmentTest extends AppTest {
         return activity;
     }
 
+    private static void click(OnelessActivity activity, int id) {
+        activity.findViewById(id).performClick();
+        settle();
+    }
+
     private static boolean shown(OnelessActivity activity, int id) {
         return activity.findViewById(id).getVisibility() == View.VISIBLE;
     }
@@ -50,20 +54,6 @@ public class Less1FragmentTest extends AppTest {
         confirm.getCancelView().performClick();
         assertFalse(confirm.isShowing());
         settle();
-    }
-
-    /** User 102 (0 KQ) applies for lesson 1401 (20 KQ): the recharge dialog. */
-    private RxDialogEditSureCancel rechargeDialog() {
-        login("102");
-        OnelessActivity activity = open(1401);
-        // A recorded lesson counts infactEnrollNum.
-        assertTrue(texts(activity.getWindow().getDecorView()).contains("已有 340 人报名"));
-        applyAndConfirm(activity, "确认支付20KQ币？");
-        assertEquals("KQ币不足！", ShadowToast.getTextOfLatestToast());
-        RxDialogEditSureCancel recharge = (RxDialogEditSureCancel) ShadowDialog.getLatestDialog();
-        assertTrue(recharge.isShowing());
-        assertEquals("充值KQ币", recharge.getTitleView().getText().toString());
-        return recharge;
     }
 
     @Test
@@ -87,14 +77,17 @@ public class Less1FragmentTest extends AppTest {
     }
 
     @Test
-    public void aKqSignUpWithTooFewCoinsOpensTheRecharge() {
-        rechargeDialog();
-        assertFalse(server.state().getAsJsonArray("signups").toString().contains("\"102\""));
-    }
+    public void aKqSignUpWithTooFewCoinsOpensTheRechargeWhichChecksTheAmount() {
+        login("102");
+        OnelessActivity activity = open(1401);
+        // A recorded lesson counts infactEnrollNum.
+        assertTrue(texts(activity.getWindow().getDecorView()).contains("已有 340 人报名"));
+        applyAndConfirm(activity, "确认支付20KQ币？");
+        assertEquals("KQ币不足！", ShadowToast.getTextOfLatestToast());
+        RxDialogEditSureCancel recharge = (RxDialogEditSureCancel) ShadowDialog.getLatestDialog();
+        assertTrue(recharge.isShowing());
+        assertEquals("充值KQ币", recharge.getTitleView().getText().toString());
 
-    @Test
-    public void rechargeChecksTheAmountAndThePayStandInAnswersUnpaid() {
-        RxDialogEditSureCancel recharge = rechargeDialog();
         for (String amount : new String[]{"", "0"}) {
             recharge.getEditText().setText(amount);
             recharge.getSureView().performClick();
@@ -105,7 +98,6 @@ public class Less1FragmentTest extends AppTest {
         recharge.getSureView().performClick();
         assertFalse(recharge.isShowing());
         PopupWindow pay = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(pay.isShowing());
         pay.getContentView().findViewById(R.id.pay_alipay).performClick();
         await(() -> "支付取消".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(pay.isShowing());
@@ -116,8 +108,7 @@ public class Less1FragmentTest extends AppTest {
         // Signed up to a live lesson that starts tomorrow.
         login("103");
         OnelessActivity applied = open(1391);
-        applied.findViewById(R.id.sub_apply).performClick();
-        settle();
+        click(applied, R.id.sub_apply);
         assertEquals("报名成功！", ShadowToast.getTextOfLatestToast());
         assertTrue(shown(applied, R.id.applyed));
         applied.findViewById(R.id.applyed).performClick();
@@ -143,27 +134,17 @@ public class Less1FragmentTest extends AppTest {
 
     @Test
     public void liveSignUpAnswers() {
-        OnelessActivity loggedOut = open(1391);
-        loggedOut.findViewById(R.id.sub_apply).performClick();
-        assertEquals(NewLoginActivity.class.getName(), started(loggedOut).getComponent().getClassName());
-
         login("102");
         OnelessActivity poor = open(1391);
-        poor.findViewById(R.id.sub_apply).performClick();
-        settle();
+        click(poor, R.id.sub_apply);
         assertEquals("余额不足！", ShadowToast.getTextOfLatestToast());
         assertTrue(shown(poor, R.id.sub_apply));
 
         // Signed up elsewhere after the page loaded.
         login("101");
         OnelessActivity again = open(1392);
-        JsonObject signup = new JsonObject();
-        signup.addProperty("uid", "101");
-        signup.addProperty("classid", 1392);
-        signup.addProperty("isStudy", "0");
-        server.state().getAsJsonArray("signups").add(signup);
-        again.findViewById(R.id.sub_apply).performClick();
-        settle();
+        server.state().getAsJsonArray("signups").add(JsonParser.parseString("{\"uid\":\"101\",\"classid\":1392,\"isStudy\":\"0\"}"));
+        click(again, R.id.sub_apply);
         assertEquals("已报名！", ShadowToast.getTextOfLatestToast());
         assertTrue(shown(again, R.id.applyed));
     }

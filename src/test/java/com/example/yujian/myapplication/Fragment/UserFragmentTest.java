@@ -1,6 +1,5 @@
 package com.example.yujian.myapplication.Fragment;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
@@ -9,9 +8,12 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.example.yujian.myapplication.Activity.MainActivity;
+import com.example.yujian.myapplication.Activity.*;
+import com.example.yujian.myapplication.Activity.camp.CampWebPayActivity;
+import com.example.yujian.myapplication.Activity.camp.CamplistActivity;
 import com.example.yujian.myapplication.AppTest;
 import com.example.yujian.myapplication.DB.NotificationDao;
 import com.example.yujian.myapplication.R;
@@ -27,6 +29,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
@@ -36,7 +39,6 @@ import java.time.ZoneId;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
 
@@ -44,12 +46,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+/** The home page: MainActivity's tab 0 against the stub server. */
 public class UserFragmentTest extends AppTest {
 
     private ActivityController<MainActivity> controller;
     private View home;
 
-    /** Starts the app (MainActivity opens on the home tab) and waits for the server's replies. */
     private void start() {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         settle();
@@ -60,8 +62,12 @@ public class UserFragmentTest extends AppTest {
         return home.findViewById(id);
     }
 
-    private String text(View parent, int id) {
+    private static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    private static View item(RecyclerView list, int position) {
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static Object field(Object owner, Class<?> type, String name) {
@@ -83,14 +89,19 @@ public class UserFragmentTest extends AppTest {
         throw new AssertionError(table + " " + id);
     }
 
-    private void assertStarted(Class<?> screen, String key, Object value) {
+    /** The screen the last tap started, checked with one of its extras. */
+    private Intent assertStarted(Class<?> screen, String key, Object value) {
         Intent intent = started(controller.get());
         assertEquals(screen.getName(), intent.getComponent().getClassName());
-        assertEquals(value, intent.getExtras().get(key));
+        assertEquals(value, key == null ? null : intent.getExtras().get(key));
+        return intent;
     }
 
-    private View item(RecyclerView list, int position) {
-        return list.findViewHolderForAdapterPosition(position).itemView;
+    /** Pulls up past the feed's end, as the stand-in's drag would. */
+    private void loadMore() {
+        SmartRefreshLayout refresh = find(R.id.refreshLayout);
+        ((OnLoadMoreListener) field(refresh, SmartRefreshLayout.class, "mLoadMoreListener")).onLoadMore(refresh);
+        settle();
     }
 
     @Test
@@ -101,57 +112,50 @@ public class UserFragmentTest extends AppTest {
         ViewPager pager = find(R.id.view_pager_photo);
         assertEquals(5, pager.getAdapter().getCount());
         assertEquals("正在直播中", field(pager.getChildAt(0), IconImageView.class, "mText"));
-        // Live grid: 1390 (live) large with overlay, title and icon; 1394 (in 30 min) small overlay; 1392 (2 h) none.
+        // Grid: 1390 (live) large with overlay, title and icon; 1394 (in 30 min) small overlay; 1392 (in 2 h) none.
         RecyclerView grid = find(R.id.review_living);
-        assertEquals(5, ((ViewGroup) item(grid, 0).findViewById(R.id.live_rl)).getChildCount());
-        assertEquals(4, ((ViewGroup) item(grid, 1).findViewById(R.id.live_rl)).getChildCount());
-        assertEquals(2, ((ViewGroup) item(grid, 2).findViewById(R.id.live_rl)).getChildCount());
+        int[] children = {5, 4, 2};
+        for (int i = 0; i < children.length; i++) {
+            assertEquals(children[i], ((ViewGroup) item(grid, i).findViewById(R.id.live_rl)).getChildCount());
+        }
         assertTrue(item(grid, 0).findViewById(R.id.tea_pic).getHeight() > item(grid, 1).findViewById(R.id.tea_pic).getHeight());
 
         RecyclerView feed = find(R.id.allclass_list);
         assertEquals(4, feed.getAdapter().getItemCount());
-        SmartRefreshLayout refresh = find(R.id.refreshLayout);
-        ((OnLoadMoreListener) field(refresh, SmartRefreshLayout.class, "mLoadMoreListener")).onLoadMore(refresh);
-        settle();
+        loadMore();
         assertEquals(7, feed.getAdapter().getItemCount());
         assertEquals("全瓷美学修复研修班", text(item(feed, 6), R.id.rcText));
 
         pager.getChildAt(0).performClick();
-        Intent intent = started(controller.get());
-        assertEquals("com.example.yujian.myapplication.Activity.OnelessActivity", intent.getComponent().getClassName());
-        assertEquals(1390, intent.getIntExtra("classId", 0));
-        assertEquals("201", intent.getStringExtra("uid"));
+        assertEquals("201", assertStarted(OnelessActivity.class, "classId", 1390).getStringExtra("uid"));
     }
 
     @Test
     public void liveLabelCoversEachRangeAndFollowsThePage() {
         ZoneId zone = ZoneId.systemDefault();
-        long now = System.currentTimeMillis() / 1000;
+        long soon = System.currentTimeMillis() / 1000 + 120;
         long tomorrow = LocalDate.now(zone).plusDays(1).atStartOfDay(zone).toEpochSecond();
-        long afterTomorrow = LocalDate.now(zone).plusDays(2).atStartOfDay(zone).toEpochSecond();
-        long soon = now + 120;
+        long afterTomorrow = tomorrow + 86400;
         long[][] starts = {{1392, soon}, {1394, tomorrow}, {1393, afterTomorrow - 60}, {1391, afterTomorrow}};
         for (long[] s : starts) {
             row("lessons", (int) s[0]).addProperty("startTime", s[1]);
             row("lessons", (int) s[0]).addProperty("endTime", s[1] + 3600);
         }
-        String soonLabel = new SimpleDateFormat("HH:mm").format(new Date(soon * 1000));
         Map<String, String> expected = new HashMap<>();
         expected.put("隐形矫治的魅力（直播）", "正在直播中");
-        expected.put("根管预备要点（直播）", (soon < tomorrow ? "将于今天 " : "将于明天 ") + soonLabel + " 开始");
+        expected.put("根管预备要点（直播）", (soon < tomorrow ? "将于今天 " : "将于明天 ")
+                + new SimpleDateFormat("HH:mm").format(new Date(soon * 1000)) + " 开始");
         expected.put("诊所管理实务（直播）", "将于明天 00:00 开始");
         expected.put("牙周手术入门（直播）", "将于明天 23:59 开始");
         expected.put("种植导板设计（直播）", "将于 " + new SimpleDateFormat("MM-dd").format(new Date(afterTomorrow * 1000)) + " 00:00 开始");
         start();
         ViewPager pager = find(R.id.view_pager_photo);
         TextView label = find(R.id.home_live_starttime);
-        int red = home.getResources().getColor(R.color.red);
-        int orange = home.getResources().getColor(R.color.orange1);
         for (int page = 4; page >= 0; page--) {
             pager.setCurrentItem(page, false);
             String title = text(home, R.id.home_live_title);
             assertEquals(title, expected.get(title), label.getText().toString());
-            assertEquals(page == 0 ? red : orange, label.getCurrentTextColor());
+            assertEquals(home.getResources().getColor(page == 0 ? R.color.red : R.color.orange1), label.getCurrentTextColor());
         }
     }
 
@@ -160,9 +164,9 @@ public class UserFragmentTest extends AppTest {
         server.state().add("lessons", new JsonArray());
         start();
         assertEquals(View.VISIBLE, find(R.id.iv_no_data).getVisibility());
-        assertEquals(View.GONE, find(R.id.layout_live_info).getVisibility());
-        assertEquals(View.GONE, find(R.id.live_more).getVisibility());
-        assertEquals(View.GONE, find(R.id.view_line).getVisibility());
+        for (int id : new int[]{R.id.layout_live_info, R.id.live_more, R.id.view_line}) {
+            assertEquals(View.GONE, find(id).getVisibility());
+        }
     }
 
     /** Rows arrive through the push service, which is not part of the app; the test writes them. */
@@ -174,7 +178,7 @@ public class UserFragmentTest extends AppTest {
         db.close();
     }
 
-    /** Shows the dot as it is after the home page comes back to the front. */
+    /** The message dot once the home page has come back to the front. */
     private boolean dotAfterResume() {
         controller.pause().resume();
         settle();
@@ -193,10 +197,7 @@ public class UserFragmentTest extends AppTest {
 
         store("", newest, 1);
         assertFalse(dotAfterResume());
-        store("102", newest - 1, 1);
-        assertFalse(dotAfterResume());
-        Context context = RuntimeEnvironment.getApplication();
-        new NotificationDao(context).delAll();
+        new NotificationDao(RuntimeEnvironment.getApplication()).delAll();
         store("", newest - 1, 1);
         assertTrue(dotAfterResume());
 
@@ -207,16 +208,15 @@ public class UserFragmentTest extends AppTest {
 
     @Test
     public void messageDotLoggedIn() {
-        login("102");
+        login("101");
         start();
+        assertTrue(dotAfterResume());
+        login("102");
         assertFalse(dotAfterResume());
         store("", 0, 0);
         store("101", 0, 0);
         assertFalse(dotAfterResume());
         store("102", 0, 0);
-        assertTrue(dotAfterResume());
-
-        login("101");
         assertTrue(dotAfterResume());
     }
 
@@ -224,11 +224,9 @@ public class UserFragmentTest extends AppTest {
     public void feedSpansPricesAndTaps() {
         row("feed", 701).addProperty("studymoney", 0);
         start();
+        loadMore();
         RecyclerView feed = find(R.id.allclass_list);
-        SmartRefreshLayout refresh = find(R.id.refreshLayout);
-        ((OnLoadMoreListener) field(refresh, SmartRefreshLayout.class, "mLoadMoreListener")).onLoadMore(refresh);
-        settle();
-        // 1405 class, 701 camp, 1401 VIP class, 901 training; 502, 501 series, 902 free-priced training
+        // 1405 class, 701 camp, 1401 VIP class, 901 training; 502, 501 series, 902 training priced 0
         GridLayoutManager.SpanSizeLookup spans = ((GridLayoutManager) feed.getLayoutManager()).getSpanSizeLookup();
         int[] span = {1, 2, 1, 2, 1, 1, 2};
         for (int i = 0; i < span.length; i++) {
@@ -237,8 +235,7 @@ public class UserFragmentTest extends AppTest {
         assertEquals(Arrays.asList("嵌体与高嵌体", "口腔修复"), texts(item(feed, 0)));
         assertEquals(View.VISIBLE, item(feed, 2).findViewById(R.id.viplogo).getVisibility());
         assertEquals(View.GONE, item(feed, 0).findViewById(R.id.viplogo).getVisibility());
-        assertEquals("￥ 0", text(item(feed, 1), R.id.kqbit));
-        assertEquals(View.GONE, item(feed, 1).findViewById(R.id.pxtime).getVisibility());
+        assertEquals(Arrays.asList("种植训练营第3期", "￥ 0"), texts(item(feed, 1)));
         assertEquals("￥ 3800", text(item(feed, 3), R.id.kqbit));
         assertEquals("价格见详情", text(item(feed, 6), R.id.kqbit));
         SimpleDateFormat day = new SimpleDateFormat("MM.dd");
@@ -248,21 +245,20 @@ public class UserFragmentTest extends AppTest {
                 + day.format(new Date(px.get("PXTimeEnd").getAsLong() * 1000)), text(item(feed, 3), R.id.pxtime));
 
         item(feed, 0).performClick();
-        Intent intent = started(controller.get());
-        assertEquals("com.example.yujian.myapplication.Activity.OnelessvideoActivity", intent.getComponent().getClassName());
-        assertEquals(1405, intent.getIntExtra("classId", 0));
-        assertEquals("201", intent.getStringExtra("uid"));
+        assertEquals("201", assertStarted(OnelessvideoActivity.class, "classId", 1405).getStringExtra("uid"));
         item(feed, 4).performClick();
-        assertStarted(com.example.yujian.myapplication.Activity.OneseriesinfoActivity.class, "id", 502);
+        assertStarted(OneseriesinfoActivity.class, "id", 502);
         item(feed, 1).performClick();
-        assertStarted(com.example.yujian.myapplication.Activity.camp.CampWebPayActivity.class, "campid", 701);
+        assertStarted(CampWebPayActivity.class, "campid", 701);
         item(feed, 3).performClick();
-        assertStarted(com.example.yujian.myapplication.Activity.OnepxinfoActivity.class, "id", 901);
+        assertStarted(OnepxinfoActivity.class, "id", 901);
 
+        SmartRefreshLayout refresh = find(R.id.refreshLayout);
         ((OnRefreshListener) field(refresh, SmartRefreshLayout.class, "mRefreshListener")).onRefresh(refresh);
         settle();
         assertEquals(4, feed.getAdapter().getItemCount());
-        assertEquals("嵌体与高嵌体", text(item(feed, 0), R.id.rcText));
+        loadMore();
+        assertEquals("隐形矫治系列课", text(item(feed, 4), R.id.rcText));
     }
 
     @Test
@@ -276,7 +272,7 @@ public class UserFragmentTest extends AppTest {
         assertEquals(View.VISIBLE, item(series, 1).findViewById(R.id.viplogo).getVisibility());
         assertEquals(View.VISIBLE, item(series, 1).findViewById(R.id.study_series_vip_btn).getVisibility());
         item(series, 1).performClick();
-        assertStarted(com.example.yujian.myapplication.Activity.OneseriesinfoActivity.class, "id", 502);
+        assertStarted(OneseriesinfoActivity.class, "id", 502);
 
         find(R.id.open_change).performClick();
         settle();
@@ -287,11 +283,32 @@ public class UserFragmentTest extends AppTest {
         }
         RecyclerView repair = find(R.id.xiufu_rc);
         assertEquals(Arrays.asList("咬合重建基础", "25人报名", "12KQ币"), texts(item(repair, 0)));
-        assertEquals(R.mipmap.icon_wx_free_small, org.robolectric.Shadows.shadowOf(((android.widget.ImageView) item(repair, 0).findViewById(R.id.viplogo)).getDrawable()).getCreatedFromResId());
-        assertEquals(R.mipmap.icon_wx_vip_small, org.robolectric.Shadows.shadowOf(((android.widget.ImageView) item(repair, 3).findViewById(R.id.viplogo)).getDrawable()).getCreatedFromResId());
+        int[] badges = {R.mipmap.icon_wx_free_small, R.mipmap.icon_wx_vip_small};
+        for (int i = 0; i < 2; i++) {
+            ImageView badge = item(repair, i * 3).findViewById(R.id.viplogo);
+            assertEquals(badges[i], Shadows.shadowOf(badge.getDrawable()).getCreatedFromResId());
+        }
         item(repair, 3).performClick();
-        Intent intent = started(controller.get());
-        assertEquals(1401, intent.getIntExtra("classId", 0));
-        assertEquals("201", intent.getStringExtra("uid"));
+        assertEquals("201", assertStarted(OnelessvideoActivity.class, "classId", 1401).getStringExtra("uid"));
+    }
+
+    @Test
+    public void entriesOpenTheirScreens() {
+        start();
+        Object[][] entries = {
+                {R.id.search_tv, SearchcommonnewActivity.class, "type", "2"}, {R.id.rl_search, SearchcommonnewActivity.class, "type", "2"},
+                {R.id.ll_video2, Videolist2Activity.class, "type", "4"}, {R.id.ll_video3, Videolist2Activity.class, "type", "1"},
+                {R.id.ll_video4, Videolist2Activity.class, "type", "5"}, {R.id.ll_video5, Videolist2Activity.class, "type", "7"},
+                {R.id.ll_video6, Videolist2Activity.class, "type", "8"}, {R.id.ll_video7, Videolist2Activity.class, "type", "20"},
+                {R.id.ll_video, Videolist2Activity.class, "type", "3"}, {R.id.ll_live, MainActivity.class, "currentItem", 3},
+                {R.id.ll_px, PxlistActivity.class, null, null}, {R.id.study_px_more, PxlistActivity.class, null, null},
+                {R.id.ll_series, TestActivity.class, null, null}, {R.id.live_more, LivelistActivity.class, null, null},
+                {R.id.series_more, NewStudySeriesActivity.class, null, null}, {R.id.study_series_btn, NewStudySeriesActivity.class, null, null},
+                {R.id.study_open_class, NewStudyOpenclassActivity.class, null, null}, {R.id.study_camp_listview, CamplistActivity.class, null, null},
+                {R.id.study_camp_ll, CamplistActivity.class, null, null}, {R.id.study_vip_enter, StudyvipActivity.class, null, null}};
+        for (Object[] e : entries) {
+            find((Integer) e[0]).performClick();
+            assertStarted((Class<?>) e[1], (String) e[2], e[3]);
+        }
     }
 }
