@@ -138,7 +138,9 @@ public class PersoncfgActivity extends ForegroundActivity implements View.OnClic
     private void getPersimmion() {
         if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 127);
-        } else dealWithResult(127, new int[]{PackageManager.PERMISSION_GRANTED});
+        } else {
+            dealWithResult(127, new int[]{PackageManager.PERMISSION_GRANTED});
+        }
     }
 
     @RequiresApi(api = 23)

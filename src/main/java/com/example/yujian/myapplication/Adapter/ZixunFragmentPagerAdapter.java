@@ -67,7 +67,7 @@ public class ZixunFragmentPagerAdapter extends FragmentStatePagerAdapter {
         try {
             Class<?> clz = this.getClass().getSuperclass();
 
-            Field field = clz.getDeclaredField("mFragmentsX");
+            Field field = clz.getDeclaredField("mFragments");
             field.setAccessible(true);
             ArrayList<Fragment> mFragments = (ArrayList<Fragment>) (field.get(this));
             mFragments.clear();
