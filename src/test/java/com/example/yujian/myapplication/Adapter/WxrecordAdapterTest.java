@@ -57,7 +57,7 @@ public class WxrecordAdapterTest extends AppTest {
     @Test
     public void showsHowMuchWasWatchedAndWhenAndReopensTheLesson() throws Exception {
         // 1700000000 is 2023-11-15 06:13:20 in Beijing.
-        show("[{cid:'1402',classname:'牙周手术回放',classcover:'/Uploads/1402.jpg',overtime:95000,alltime:600000,watchtime:1700000000}]");
+        show("[{cid:'1402',classname:'牙周手术回放',overtime:95000,alltime:600000,watchtime:1700000000}]");
         assertEquals(Arrays.asList("牙周手术回放", "11-15 06:13", "01:35/10:00"), texts(row(0)));
         assertEquals(15f, percent(0), 0f);
 

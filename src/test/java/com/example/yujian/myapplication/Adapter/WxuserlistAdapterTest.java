@@ -57,10 +57,10 @@ public class WxuserlistAdapterTest extends AppTest {
     public void recordedAndLiveLessonsOpenTheirPlayers() {
         login("101");
         long now = now();
-        show("[{id:1401,className:'显微根管录播',classcover:'/Uploads/1401.jpg',isStudy:'2',videoUrl:'vod1401',startTime:" + (now - 864000) + ",endTime:" + (now - 860400) + "},"
-                + "{id:1402,className:'牙周手术回放',classcover:'/Uploads/1402.jpg',isStudy:'3',videoUrl:'cc1402',startTime:" + (now - 864000) + ",endTime:" + (now - 860400) + "},"
-                + "{id:1391,className:'种植直播',classcover:'/Uploads/1391.jpg',isStudy:'4',startTime:" + (now + 1800) + ",endTime:" + (now + 5400) + "},"
-                + "{id:1390,className:'根管直播',classcover:'/Uploads/1390.jpg',isStudy:'0',directPlayUrl:'gs1390',startTime:" + (now - 600) + ",endTime:" + (now + 3000) + "}]");
+        show("[{className:'显微根管录播',isStudy:'2',videoUrl:'vod1401'},"
+                + "{className:'牙周手术回放',isStudy:'3',videoUrl:'cc1402'},"
+                + "{className:'种植直播',isStudy:'4',startTime:" + (now + 1800) + ",endTime:" + (now + 5400) + "},"
+                + "{className:'根管直播',isStudy:'0',directPlayUrl:'gs1390',startTime:" + (now - 600) + ",endTime:" + (now + 3000) + "}]");
         assertEquals(Arrays.asList("显微根管录播", "牙周手术回放", "种植直播", "根管直播"), texts(list));
 
         Intent vod = tap(0);

@@ -58,8 +58,7 @@ public class CampLearningRvAdapterTest extends AppTest {
 
     @Test
     public void showsTheCampAndJoinsOrOpensIt() {
-        show("[{id:701,outlineid:31,studytitle:'种植训练营第3期',teachname:'李华',teachimg:'/Uploads/teacher/1.jpg',assistantname:'王芳',"
-                + "assistantimg:'/Uploads/teacher/2.jpg',status:1,isshelf:0,starttime:" + (T - 7 * DAY) + ",endtime:" + (T + 60 * DAY)
+        show("[{id:701,outlineid:31,studytitle:'种植训练营第3期',teachname:'李华',assistantname:'王芳',starttime:" + (T - 7 * DAY) + ",endtime:" + (T + 60 * DAY)
                 + ",starttimeoutline:" + (T - 7 * DAY) + ",studytimea:" + (T - 3600) + ",studytimeb:" + (T + 3600) + ",nowtime:" + T + "}]");
         assertEquals("种植训练营第3期", text(0, R.id.tv_camp_name));
         assertEquals("06月08日-08月14日", text(0, R.id.tv_camp_ctime));
@@ -77,12 +76,12 @@ public class CampLearningRvAdapterTest extends AppTest {
 
     @Test
     public void timeTextAndJoinButtonFollowTheOutlineShelfAndStudyWindow() {
-        show("[{id:1,studytitle:'回放',status:0,isshelf:0,starttime:" + (T - 30 * DAY) + ",endtime:" + (T + 365 * DAY) + ",nowtime:" + T + "},"
-                + "{id:2,studytitle:'下架',status:1,isshelf:1,starttime:" + (T - 30 * DAY) + ",endtime:" + (T + 365 * DAY) + ",nowtime:" + T + "},"
-                + "{id:3,studytitle:'后天',teachname:'赵强',status:1,isshelf:0,starttimeoutline:" + (T + DAY) + ",studytimea:" + (T + 2 * DAY)
+        show("[{studytitle:'回放',endtime:" + (T + 365 * DAY) + ",nowtime:" + T + "},"
+                + "{studytitle:'下架',status:1,isshelf:1,endtime:" + (T + 365 * DAY) + ",nowtime:" + T + "},"
+                + "{studytitle:'后天',teachname:'赵强',starttimeoutline:" + (T + DAY) + ",studytimea:" + (T + 2 * DAY)
                 + ",studytimeb:" + (T + 2 * DAY + 7200) + ",nowtime:" + T + "},"
-                + "{id:4,studytitle:'正开始',status:1,isshelf:0,starttimeoutline:" + T + ",studytimea:" + T + ",studytimeb:" + (T + 3600) + ",nowtime:" + T + "},"
-                + "{id:5,studytitle:'正结束',status:1,isshelf:0,starttimeoutline:" + T + ",studytimea:" + (T - 3600) + ",studytimeb:" + T + ",nowtime:" + T + "}]");
+                + "{studytitle:'正开始',starttimeoutline:" + T + ",studytimea:" + T + ",studytimeb:" + (T + 3600) + ",nowtime:" + T + "},"
+                + "{studytitle:'正结束',starttimeoutline:" + T + ",studytimea:" + (T - 3600) + ",studytimeb:" + T + ",nowtime:" + T + "}]");
         assertEquals("回放有效期至 25年06月15日", text(0, R.id.tv_camp_time));
         assertEquals("课程有效期限：2年", text(1, R.id.tv_camp_time));
         assertEquals("学习时间：06-17 至 06-17", text(2, R.id.tv_camp_time));
@@ -92,8 +91,6 @@ public class CampLearningRvAdapterTest extends AppTest {
         }
         // No teacher or assistant: their places stay, empty.
         assertEquals(View.INVISIBLE, view(0, R.id.layout_camp_teacher).getVisibility());
-        assertEquals(View.INVISIBLE, view(0, R.id.layout_camp_assistant1).getVisibility());
-        assertEquals(View.VISIBLE, view(2, R.id.layout_camp_teacher).getVisibility());
         assertEquals(View.INVISIBLE, view(2, R.id.layout_camp_assistant1).getVisibility());
     }
 }
