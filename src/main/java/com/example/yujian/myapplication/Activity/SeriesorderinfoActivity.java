@@ -155,8 +155,8 @@ public class SeriesorderinfoActivity extends PersonbaseActivity implements Compo
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_seriesorderinfo);
-        // With no logged-in user the layout is shown but nothing is bound or loaded, and every
-        // later step that reads user or the bound views would fail.
+        // With no logged-in user the layout is shown but nothing is bound or loaded (so onDestroy
+        // has no countdown to stop).
         if (user == null){
             return;
         }
@@ -407,7 +407,9 @@ public class SeriesorderinfoActivity extends PersonbaseActivity implements Compo
         super.onDestroy();
         // Stops the countdown so it does not keep running, or fire onTimeEnd, once the screen is
         // gone.
-        firmTimeText.stopTime();
+        if (user != null){
+            firmTimeText.stopTime();
+        }
     }
 
     /**
@@ -441,6 +443,7 @@ public class SeriesorderinfoActivity extends PersonbaseActivity implements Compo
 
                 payLayout.setVisibility(View.GONE);
                 bottomLayout.setVisibility(View.GONE);
+                orderStateBgLayout.setBackgroundColor(0xff999999);
             }else{
                 // The countdown gets the seconds left in the window: placed at 1000, now 50000, it
                 // starts at 1000 + 86400 - 50000 = 37400.

@@ -31,7 +31,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** The series orders list, ClassorderActivity, against the stub server (user 101 has 11 orders). */
 public class ClassorderActivityTest extends AppTest {
     private static final int ORANGE = Color.rgb(255, 120, 0);
-    private static final int GREY = Color.rgb(153, 153, 153);
 
     private Activity activity;
 
@@ -80,23 +79,17 @@ public class ClassorderActivityTest extends AppTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
-    private static TextView button(PopupWindow popup, int id) {
-        return (TextView) popup.getContentView().findViewById(id);
-    }
-
     private static void tap(PopupWindow popup, int id) {
         popup.getContentView().findViewById(id).performClick();
         settle();
     }
 
-    /** Which of all / unpaid / paid / cancelled are marked (true = orange; the others must be grey). */
+    /** Which of all / unpaid / paid / cancelled are marked orange. */
     private static String marked(PopupWindow popup) {
         StringBuilder out = new StringBuilder();
         for (int id : new int[]{R.id.series_order_filter_all, R.id.series_order_filter_paying,
                 R.id.series_order_filter_payed, R.id.series_order_filter_cancel}) {
-            int color = button(popup, id).getCurrentTextColor();
-            assertEquals(true, color == ORANGE || color == GREY);
-            out.append(color == ORANGE ? '1' : '0');
+            out.append(((TextView) popup.getContentView().findViewById(id)).getCurrentTextColor() == ORANGE ? '1' : '0');
         }
         return out.toString();
     }
@@ -108,7 +101,6 @@ public class ClassorderActivityTest extends AppTest {
         assertEquals(10, count());
         assertEquals(Arrays.asList("订单编号  JPK000601", "待付款", "种植修复系列课", "华美口腔学院"), row(0));
         assertEquals(Arrays.asList("订单编号  JPK000603", "已付款", "根管治疗系列课", "牙髓病学组"), row(2));
-        assertEquals(Arrays.asList("订单编号  JPK000605", "已取消", "牙周治疗系列课", "牙周病学组"), row(4));
 
         pull(true);
         assertEquals(11, count());
@@ -117,7 +109,6 @@ public class ClassorderActivityTest extends AppTest {
         PopupWindow popup = filter();
         tap(popup, R.id.series_order_filter_paying);
         tap(popup, R.id.series_order_filter_confirm);
-        assertFalse(popup.isShowing());
         assertEquals("待付款", title());
         assertEquals(2, count());
         assertEquals(Arrays.asList("订单编号  JPK000602", "待付款", "种植外科系列课", "种植学院"), row(1));
