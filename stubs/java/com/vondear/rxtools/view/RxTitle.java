@@ -1,14 +1,11 @@
 // Stands in for RxTools' RxTitle (com.vondear.rxtools.view): a title bar built in code with a back arrow
-// on the left (content description "返回"), a centred title TextView and a right icon (hidden until shown).
+// on the left (content description "返回"), a centred title TextView (starting with the layout's android:text)
+// and a right icon (hidden until shown).
 package com.vondear.rxtools.view;
 
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
-import android.graphics.Paint;
-import android.graphics.Path;
-import android.graphics.drawable.ShapeDrawable;
-import android.graphics.drawable.shapes.PathShape;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -20,7 +17,7 @@ import com.vondear.rxtools.RxImageTool;
 
 public class RxTitle extends FrameLayout {
 
-    private final ImageView mLeftIcon;
+    private final TextView mLeftIcon;
     private final TextView mTitle;
     private final ImageView mRightIcon;
 
@@ -33,17 +30,11 @@ public class RxTitle extends FrameLayout {
         int icon = RxImageTool.dp2px(48);
         int pad = RxImageTool.dp2px(12);
 
-        Path arrow = new Path();
-        arrow.moveTo(15, 4);
-        arrow.lineTo(7, 12);
-        arrow.lineTo(15, 20);
-        ShapeDrawable arrowDrawable = new ShapeDrawable(new PathShape(arrow, 24, 24));
-        arrowDrawable.getPaint().setStyle(Paint.Style.STROKE);
-        arrowDrawable.getPaint().setStrokeWidth(2);
-        arrowDrawable.getPaint().setColor(Color.WHITE);
-        mLeftIcon = new ImageView(context);
-        mLeftIcon.setImageDrawable(arrowDrawable);
-        mLeftIcon.setPadding(pad, pad, pad, pad);
+        mLeftIcon = new TextView(context);
+        mLeftIcon.setText("<");
+        mLeftIcon.setTextColor(Color.WHITE);
+        mLeftIcon.setTextSize(20);
+        mLeftIcon.setGravity(Gravity.CENTER);
         mLeftIcon.setContentDescription("返回");
         addView(mLeftIcon, new LayoutParams(icon, icon, Gravity.START | Gravity.CENTER_VERTICAL));
 
@@ -51,6 +42,9 @@ public class RxTitle extends FrameLayout {
         mTitle.setTextColor(Color.WHITE);
         mTitle.setTextSize(18);
         mTitle.setSingleLine(true);
+        if (attrs != null) {
+            mTitle.setText(attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "text"));
+        }
         addView(mTitle, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
 
         mRightIcon = new ImageView(context);
