@@ -1,20 +1,19 @@
 // Stands in for MaterialRefreshLayout (com.cjj), which no registry here serves: a layout around one content
-// view. Dragging down more than 64dp while the content is at its top calls onRefresh, dragging up more than
-// 64dp while it cannot scroll further down calls onRefreshLoadMore (load more is always on: layouts here
-// carry no app: attributes), each while no refresh or load is running; finishRefresh/finishRefreshLoadMore
-// end them. While pulling down, a band of the wave colour (when the wave is shown) fills the pulled space;
-// the content follows the finger by half the drag unless the band is laid over it.
+// view (the pull gesture is PullLayout's). Pulling down more than 64dp calls onRefresh, pulling up more than
+// 64dp calls onRefreshLoadMore (load more is always on: layouts here carry no app: attributes), each while no
+// refresh or load is running; finishRefresh/finishRefreshLoadMore end them. While pulling down, a band of the
+// wave colour (when the wave is shown) fills the pulled space; the content follows the finger by half the
+// drag unless the band is laid over it.
 package com.cjj;
 
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
-import android.view.ViewConfiguration;
-import android.widget.FrameLayout;
 
-public class MaterialRefreshLayout extends FrameLayout {
+import pullrefresh.PullLayout;
+
+public class MaterialRefreshLayout extends PullLayout {
 
     private MaterialRefreshListener mListener;
     private boolean mRefreshing;
@@ -23,20 +22,11 @@ public class MaterialRefreshLayout extends FrameLayout {
     private boolean mIsOverLay;
     private boolean mWaveShow;
     private final Paint mPaint = new Paint();
-
-    private final int mTouchSlop;
-    private final float mTrigger;
-    private float mDownX;
-    private float mDownY;
-    /** 1 while pulling down, -1 while pulling up, 0 otherwise. */
-    private int mDrag;
     /** How far the pulled-down band reaches. */
     private float mPull;
 
     public MaterialRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-        mTrigger = 64 * getResources().getDisplayMetrics().density;
     }
 
     public void setWaveColor(int waveColor) {
@@ -63,67 +53,30 @@ public class MaterialRefreshLayout extends FrameLayout {
         mLoading = false;
     }
 
-    /** Decides, from a move, whether this is a pull this layout takes over. */
-    private void startDrag(MotionEvent ev) {
-        float dx = ev.getX() - mDownX;
-        float dy = ev.getY() - mDownY;
-        if (getChildCount() == 0 || mRefreshing || mLoading || Math.abs(dy) <= mTouchSlop || Math.abs(dy) <= Math.abs(dx)) {
+    @Override
+    protected boolean canPull(int direction) {
+        return !mRefreshing && !mLoading;
+    }
+
+    @Override
+    protected void onPull(float dy) {
+        mPull = Math.max(0, dy) / 2;
+        getChildAt(0).setTranslationY(mIsOverLay && dy > 0 ? 0 : dy / 2);
+        invalidate();
+    }
+
+    @Override
+    protected void onPulled(int direction) {
+        if (mListener == null) {
             return;
         }
-        if (dy > 0 && !getChildAt(0).canScrollVertically(-1)) {
-            mDrag = 1;
-        } else if (dy < 0 && !getChildAt(0).canScrollVertically(1)) {
-            mDrag = -1;
+        if (direction > 0) {
+            mRefreshing = true;
+            mListener.onRefresh(this);
+        } else {
+            mLoading = true;
+            mListener.onRefreshLoadMore(this);
         }
-    }
-
-    @Override
-    public boolean onInterceptTouchEvent(MotionEvent ev) {
-        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
-            mDownX = ev.getX();
-            mDownY = ev.getY();
-            mDrag = 0;
-        } else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && mDrag == 0) {
-            startDrag(ev);
-        }
-        return mDrag != 0;
-    }
-
-    @Override
-    public boolean onTouchEvent(MotionEvent ev) {
-        float dy = ev.getY() - mDownY;
-        switch (ev.getActionMasked()) {
-            case MotionEvent.ACTION_MOVE:
-                if (mDrag == 0) {
-                    startDrag(ev);
-                }
-                if (mDrag > 0) {
-                    mPull = Math.max(0, dy) / 2;
-                    getChildAt(0).setTranslationY(mIsOverLay ? 0 : mPull);
-                    invalidate();
-                } else if (mDrag < 0) {
-                    getChildAt(0).setTranslationY(Math.min(0, dy) / 2);
-                }
-                break;
-            case MotionEvent.ACTION_UP:
-                if (mDrag > 0 && dy > mTrigger && mListener != null) {
-                    mRefreshing = true;
-                    mListener.onRefresh(this);
-                } else if (mDrag < 0 && -dy > mTrigger && mListener != null) {
-                    mLoading = true;
-                    mListener.onRefreshLoadMore(this);
-                }
-                // fall through
-            case MotionEvent.ACTION_CANCEL:
-                if (mDrag != 0) {
-                    getChildAt(0).setTranslationY(0);
-                    mPull = 0;
-                    invalidate();
-                }
-                mDrag = 0;
-                break;
-        }
-        return true;
     }
 
     @Override

@@ -23,10 +23,7 @@ public class RxTitle extends FrameLayout {
 
     public RxTitle(Context context, AttributeSet attrs) {
         super(context, attrs);
-        if (getBackground() == null) {
-            setBackgroundColor(0xFF2196F3);
-        }
-        setMinimumHeight(RxImageTool.dp2px(48));
+        setBackgroundColor(0xFF2196F3);
         int icon = RxImageTool.dp2px(48);
         int pad = RxImageTool.dp2px(12);
 

@@ -3,10 +3,13 @@ package com.example.yujian.myapplication;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alipay.sdk.app.PayTask;
 import com.example.yujian.myapplication.utils.OkHttp;
 import com.vondear.rxtools.RxSPTool;
 
@@ -46,6 +49,7 @@ public abstract class AppTest {
     @After
     public void stopServer() {
         server.stop();
+        PayTask.setNextResult(null);
     }
 
     /** Logs in as the seed user with this uid, as sign-in would: its JSON under "userinfo". */
@@ -85,6 +89,17 @@ public abstract class AppTest {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** A finger drag over a view, from one height to another (a pull down or up). */
+    public static void drag(View view, float fromY, float toY) {
+        long t = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, fromY, 0));
+        for (int i = 1; i <= 4; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x, fromY + (toY - fromY) * i / 4, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, toY, 0));
     }
 
     /** The texts of the shown TextViews under a view. */

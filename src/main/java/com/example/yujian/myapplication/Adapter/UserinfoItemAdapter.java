@@ -12,7 +12,7 @@ import com.example.yujian.myapplication.Activity.ChangeuserActivity;
 import com.example.yujian.myapplication.R;
 
 /**
- * 个人资料里可直接修改的文字项：每个名称一行，点击进入修改页
+ * 个人资料里可直接修改的文字项：每个名称一行（与其他资料行同为 UserinfolistView），点击进入修改页
  */
 public class UserinfoItemAdapter extends RecyclerView.Adapter<UserinfoItemAdapter.ViewHodler> {
     private Context mContext;
@@ -58,8 +58,8 @@ public class UserinfoItemAdapter extends RecyclerView.Adapter<UserinfoItemAdapte
 
         public ViewHodler(View itemView) {
             super(itemView);
-            mName = (TextView) itemView.findViewById(R.id.userinfo_item_name);
-            mVal = (TextView) itemView.findViewById(R.id.userinfo_item_val);
+            mName = (TextView) itemView.findViewById(R.id.userinfolist_name);
+            mVal = (TextView) itemView.findViewById(R.id.userinfolist_val);
         }
     }
 }

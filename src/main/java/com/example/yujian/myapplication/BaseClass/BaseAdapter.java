@@ -11,7 +11,7 @@ import java.util.List;
  */
 public abstract class BaseAdapter<T, VH extends BaseViewHolder> extends RecyclerView.Adapter<VH> {
     protected Context c;
-    protected List<T> data;
+    private List<T> data;
 
     public BaseAdapter(Context context, List<T> data) {
         this.c = context;

@@ -15,10 +15,6 @@ public class MessageTapVIew extends ImageView {
     private boolean mShowCircle;
     private Paint mCirclePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public MessageTapVIew(Context context) {
-        this(context, null);
-    }
-
     public MessageTapVIew(Context context, AttributeSet attrs) {
         super(context, attrs);
         mCirclePaint.setColor(Color.RED);

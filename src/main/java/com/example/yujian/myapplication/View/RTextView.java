@@ -22,10 +22,6 @@ public class RTextView extends TextView {
     private float mCornerRadius;
     private RectF mRect = new RectF();
 
-    public RTextView(Context context) {
-        this(context, null);
-    }
-
     public RTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RTextView);

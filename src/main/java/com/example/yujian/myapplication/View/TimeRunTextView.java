@@ -27,10 +27,6 @@ public class TimeRunTextView extends TextView {
         }
     };
 
-    public TimeRunTextView(Context context) {
-        super(context);
-    }
-
     public TimeRunTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -78,9 +78,7 @@ public class OkHttp {
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            if (callBack != null) {
-                                callBack.requestSuccess(result);
-                            }
+                            callBack.requestSuccess(result);
                         }
                     });
                 } catch (IOException e) {
@@ -94,9 +92,7 @@ public class OkHttp {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (callBack != null) {
-                    callBack.requestFailure(request, e);
-                }
+                callBack.requestFailure(request, e);
             }
         });
     }

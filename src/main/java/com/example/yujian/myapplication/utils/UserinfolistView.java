@@ -17,18 +17,11 @@ public class UserinfolistView extends LinearLayout {
 
     private TextView mListVal;
 
-    public UserinfolistView(Context context) {
-        this(context, null);
-    }
-
     public UserinfolistView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
         setClickable(true);
-        if (getMinimumHeight() == 0) {
-            setMinimumHeight((int) (48 * getResources().getDisplayMetrics().density));
-        }
         LayoutInflater.from(context).inflate(R.layout.view_userinfolist, this, true);
         mListVal = (TextView) findViewById(R.id.userinfolist_val);
 

@@ -3,9 +3,7 @@ package com.example.yujian.myapplication.Activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -63,14 +61,7 @@ public class ClassorderActivityTest extends AppTest {
     private void pull(boolean up) {
         list().scrollToPosition(up ? count() - 1 : 0);
         settle();
-        View refresh = activity.findViewById(R.id.refresh);
-        float from = up ? 400 : 50;
-        float to = up ? 50 : 400;
-        long t = SystemClock.uptimeMillis();
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, from, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, (from + to) / 2, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, to, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, to, 0));
+        drag(activity.findViewById(R.id.refresh), up ? 400 : 50, up ? 50 : 400);
         settle();
     }
 

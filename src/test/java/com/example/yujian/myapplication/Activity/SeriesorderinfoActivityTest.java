@@ -166,12 +166,12 @@ public class SeriesorderinfoActivityTest extends AppTest {
         open("101", "JPK000602");
         assertClosed();
 
-        // Unpaid with a minute left: closed when the countdown ends.
-        order("JPK000601").addProperty("downTime", System.currentTimeMillis() / 1000 - 86400 + 60);
+        // Unpaid with ten minutes left: closed when the countdown ends.
+        order("JPK000601").addProperty("downTime", System.currentTimeMillis() / 1000 - 86400 + 600);
         open("101", "JPK000601");
         assertEquals("等待买家付款", text(R.id.tv_firm_state));
-        assertTrue(left() <= 60);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+        assertTrue(left() <= 600);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(11));
         assertClosed();
     }
 

@@ -73,11 +73,12 @@ public class StudyseriseOrderActivityTest extends AppTest {
     @Test
     public void buysSeriesWithEpointsThroughAlipay() {
         login("101");
+        row("users", "uid", 101).addProperty("_escore", 2550);
         Activity activity = open(501);
 
-        // 200 yuan with 30% payable in points caps at 6000; the balance of 2500 is less.
+        // 200 yuan with 30% payable in points caps at 6000; the balance of 2550 is less: 2500 of it is used.
         assertEquals("使用2500e点抵25元", text(activity, R.id.tv_order_discount));
-        assertEquals("e点：共2500，可用2500，抵25元", text(activity, R.id.tv_order_myepoint));
+        assertEquals("e点：共2550，可用2500，抵25元", text(activity, R.id.tv_order_myepoint));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_order_discount).getVisibility());
         assertEquals("¥ 200.0", text(activity, R.id.tv_order_price));
         assertEquals(View.GONE, activity.findViewById(R.id.ll_vip_price).getVisibility());
@@ -107,7 +108,7 @@ public class StudyseriseOrderActivityTest extends AppTest {
         assertEquals(175.0, order.get("money").getAsDouble(), 0);
         assertEquals(5, order.get("expendType").getAsInt());
         assertEquals(1, order.get("expendState").getAsInt());
-        assertEquals(0, row("users", "uid", 101).get("_escore").getAsInt());
+        assertEquals(50, row("users", "uid", 101).get("_escore").getAsInt());
     }
 
     @Test
@@ -117,12 +118,6 @@ public class StudyseriseOrderActivityTest extends AppTest {
         Activity share = open(503);
         assertEquals("使用1900e点抵19元", text(share, R.id.tv_order_discount));
         assertEquals("e点：共2500，可用1900，抵19元", text(share, R.id.tv_order_myepoint));
-
-        // A balance of 2550 under the cap of 6000: 2500 of it is used.
-        row("users", "uid", 101).addProperty("_escore", 2550);
-        Activity balance = open(501);
-        assertEquals("使用2500e点抵25元", text(balance, R.id.tv_order_discount));
-        assertEquals("e点：共2550，可用2500，抵25元", text(balance, R.id.tv_order_myepoint));
 
         // Under 100 points nothing is usable and the discount row is hidden.
         login("102");

@@ -56,25 +56,18 @@ public class WxrecordAdapterTest extends AppTest {
 
     @Test
     public void showsHowMuchWasWatchedAndWhenAndReopensTheLesson() throws Exception {
-        // 1700000000 is 2023-11-15 06:13:20 in Beijing.
-        show("[{cid:'1402',classname:'牙周手术回放',overtime:95000,alltime:600000,watchtime:1700000000}]");
-        assertEquals(Arrays.asList("牙周手术回放", "11-15 06:13", "01:35/10:00"), texts(row(0)));
-        assertEquals(15f, percent(0), 0f);
+        // 1700000000 is 2023-11-15 06:13:20 in Beijing; times round to whole seconds, the percent is truncated.
+        show("[{cid:'1402',classname:'牙周手术回放',overtime:59700,alltime:179100,watchtime:1700000000},"
+                + "{cid:'2',classname:'b',overtime:0,alltime:0,watchtime:1700000000}]");
+        assertEquals(Arrays.asList("牙周手术回放", "11-15 06:13", "01:00/02:59"), texts(row(0)));
+        assertEquals(33f, percent(0), 0f);
+        // A lesson of unknown length: nothing watched, an empty bar.
+        assertEquals("00:00/00:00", texts(row(1)).get(2));
+        assertEquals(0f, percent(1), 0f);
 
         row(0).performClick();
         Intent intent = started(activity);
         assertEquals(OnelessvideoActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(1402, intent.getIntExtra("classId", 0));
-    }
-
-    @Test
-    public void timesRoundToWholeSecondsAndThePercentIsTruncated() throws Exception {
-        show("[{cid:'1',classname:'a',overtime:59700,alltime:179100,watchtime:1700000000},"
-                + "{cid:'2',classname:'b',overtime:0,alltime:0,watchtime:1700000000}]");
-        assertEquals("01:00/02:59", texts(row(0)).get(2));
-        assertEquals(33f, percent(0), 0f);
-        // A lesson of unknown length: nothing watched, an empty bar.
-        assertEquals("00:00/00:00", texts(row(1)).get(2));
-        assertEquals(0f, percent(1), 0f);
     }
 }

@@ -23,8 +23,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -97,10 +95,11 @@ public class UserFragmentTest extends AppTest {
         return intent;
     }
 
-    /** Pulls up past the feed's end, as the stand-in's drag would. */
+    /** A finger dragging the page up past its end. */
     private void loadMore() {
-        SmartRefreshLayout refresh = find(R.id.refreshLayout);
-        ((OnLoadMoreListener) field(refresh, SmartRefreshLayout.class, "mLoadMoreListener")).onLoadMore(refresh);
+        ViewGroup refresh = find(R.id.refreshLayout);
+        refresh.getChildAt(0).scrollBy(0, 1 << 20);
+        drag(refresh, 500, 200);
         settle();
     }
 
@@ -131,11 +130,15 @@ public class UserFragmentTest extends AppTest {
     }
 
     @Test
-    public void liveLabelCoversEachRangeAndFollowsThePage() {
+    public void liveLabelCoversEachRangeAndFollowsThePage() throws InterruptedException {
+        // The app's days are the device's; the test keeps three minutes clear of midnight.
         ZoneId zone = ZoneId.systemDefault();
+        long wait = LocalDate.now(zone).plusDays(1).atStartOfDay(zone).toEpochSecond() * 1000 - System.currentTimeMillis();
+        Thread.sleep(wait < 180000 ? wait + 1000 : 0);
         long soon = System.currentTimeMillis() / 1000 + 120;
-        long tomorrow = LocalDate.now(zone).plusDays(1).atStartOfDay(zone).toEpochSecond();
-        long afterTomorrow = tomorrow + 86400;
+        // The app's tomorrow starts 24 hours before the midnight after it.
+        long afterTomorrow = LocalDate.now(zone).plusDays(2).atStartOfDay(zone).toEpochSecond();
+        long tomorrow = afterTomorrow - 86400;
         long[][] starts = {{1392, soon}, {1394, tomorrow}, {1393, afterTomorrow - 60}, {1391, afterTomorrow}};
         for (long[] s : starts) {
             row("lessons", (int) s[0]).addProperty("startTime", s[1]);
@@ -143,11 +146,11 @@ public class UserFragmentTest extends AppTest {
         }
         Map<String, String> expected = new HashMap<>();
         expected.put("隐形矫治的魅力（直播）", "正在直播中");
-        expected.put("根管预备要点（直播）", (soon < tomorrow ? "将于今天 " : "将于明天 ")
-                + new SimpleDateFormat("HH:mm").format(new Date(soon * 1000)) + " 开始");
-        expected.put("诊所管理实务（直播）", "将于明天 00:00 开始");
+        SimpleDateFormat hm = new SimpleDateFormat("HH:mm");
+        expected.put("根管预备要点（直播）", "将于今天 " + hm.format(new Date(soon * 1000)) + " 开始");
+        expected.put("诊所管理实务（直播）", "将于明天 " + hm.format(new Date(tomorrow * 1000)) + " 开始");
         expected.put("牙周手术入门（直播）", "将于明天 23:59 开始");
-        expected.put("种植导板设计（直播）", "将于 " + new SimpleDateFormat("MM-dd").format(new Date(afterTomorrow * 1000)) + " 00:00 开始");
+        expected.put("种植导板设计（直播）", "将于 " + new SimpleDateFormat("MM-dd HH:mm").format(new Date(afterTomorrow * 1000)) + " 开始");
         start();
         ViewPager pager = find(R.id.view_pager_photo);
         TextView label = find(R.id.home_live_starttime);
@@ -195,11 +198,12 @@ public class UserFragmentTest extends AppTest {
         server.state().add("messages", messages);
         assertTrue(dotAfterResume());
 
-        store("", newest, 1);
-        assertFalse(dotAfterResume());
-        new NotificationDao(RuntimeEnvironment.getApplication()).delAll();
+        // Compared with the newest stored one, whatever the order they were stored in.
         store("", newest - 1, 1);
         assertTrue(dotAfterResume());
+        store("", newest, 1);
+        store("", newest - 2, 1);
+        assertFalse(dotAfterResume());
 
         server.state().add("messages", new JsonArray());
         store("", 0, 0);
@@ -253,8 +257,7 @@ public class UserFragmentTest extends AppTest {
         item(feed, 3).performClick();
         assertStarted(OnepxinfoActivity.class, "id", 901);
 
-        SmartRefreshLayout refresh = find(R.id.refreshLayout);
-        ((OnRefreshListener) field(refresh, SmartRefreshLayout.class, "mRefreshListener")).onRefresh(refresh);
+        ((SmartRefreshLayout) find(R.id.refreshLayout)).autoRefresh();
         settle();
         assertEquals(4, feed.getAdapter().getItemCount());
         loadMore();

@@ -1,5 +1,5 @@
 // Stands in for RxTools' WechatShareTools (com.vondear.rxtools.module.wechat.share). WeChat is another app,
-// so nothing is sent anywhere: the stand-in only keeps what was last shared, and where.
+// so nothing is sent anywhere: the stand-in only keeps what was last shared.
 package com.vondear.rxtools.module.wechat.share;
 
 import android.content.Context;
@@ -11,7 +11,6 @@ public class WechatShareTools {
     }
 
     private static WechatShareModel sLastShared;
-    private static SharePlace sLastPlace;
 
     /** Nothing to register without WeChat. */
     public static void init(Context context, String appId) {
@@ -19,14 +18,9 @@ public class WechatShareTools {
 
     public static void shareURL(WechatShareModel model, SharePlace place) {
         sLastShared = model;
-        sLastPlace = place;
     }
 
     public static WechatShareModel getLastShared() {
         return sLastShared;
-    }
-
-    public static SharePlace getLastPlace() {
-        return sLastPlace;
     }
 }

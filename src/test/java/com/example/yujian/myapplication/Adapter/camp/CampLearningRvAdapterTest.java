@@ -19,8 +19,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -66,6 +68,7 @@ public class CampLearningRvAdapterTest extends AppTest {
         assertEquals(Arrays.asList("李华", "授课"), texts(view(0, R.id.layout_camp_teacher)));
         assertEquals(Arrays.asList("王芳", "助教"), texts(view(0, R.id.layout_camp_assistant1)));
 
+        assertEquals(View.VISIBLE, view(0, R.id.tv_camp_join).getVisibility());
         view(0, R.id.tv_camp_join).performClick();
         assertEquals(Arrays.asList("31/701"), joined);
         view(0, R.id.tv_camp_more).performClick();
@@ -82,7 +85,8 @@ public class CampLearningRvAdapterTest extends AppTest {
                 + ",studytimeb:" + (T + 2 * DAY + 7200) + ",nowtime:" + T + "},"
                 + "{studytitle:'正开始',starttimeoutline:" + T + ",studytimea:" + T + ",studytimeb:" + (T + 3600) + ",nowtime:" + T + "},"
                 + "{studytitle:'正结束',starttimeoutline:" + T + ",studytimea:" + (T - 3600) + ",studytimeb:" + T + ",nowtime:" + T + "}]");
-        assertEquals("回放有效期至 25年06月15日", text(0, R.id.tv_camp_time));
+        // This one text is in the device's time zone (RxTimeTool), not Beijing's.
+        assertEquals("回放有效期至 " + new SimpleDateFormat("yy年MM月dd日").format(new Date((T + 365 * DAY) * 1000)), text(0, R.id.tv_camp_time));
         assertEquals("课程有效期限：2年", text(1, R.id.tv_camp_time));
         assertEquals("学习时间：06-17 至 06-17", text(2, R.id.tv_camp_time));
         assertEquals("学习时间：今天 至 06-15", text(3, R.id.tv_camp_time));

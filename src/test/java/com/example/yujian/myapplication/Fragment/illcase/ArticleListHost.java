@@ -1,10 +1,8 @@
 package com.example.yujian.myapplication.Fragment.illcase;
 
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -99,12 +97,6 @@ public abstract class ArticleListHost extends AppTest {
 
     /** A finger dragged up over the refresh layout, far enough to ask for more. */
     public static void pullUp(View refresh) {
-        long t = SystemClock.uptimeMillis();
-        float x = refresh.getWidth() / 2f, y = refresh.getHeight() / 2f;
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int dy = 50; dy <= 300; dy += 50) {
-            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + dy, MotionEvent.ACTION_MOVE, x, y - dy, 0));
-        }
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, x, y - 300, 0));
+        drag(refresh, refresh.getHeight() / 2f, refresh.getHeight() / 2f - 300);
     }
 }
