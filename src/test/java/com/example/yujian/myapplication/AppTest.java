@@ -22,6 +22,8 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -55,6 +57,13 @@ public abstract class AppTest {
     /** Logs in as the seed user with this uid, as sign-in would: its JSON under "userinfo". */
     protected void login(String uid) {
         RxSPTool.putContent(RuntimeEnvironment.getApplication(), "userinfo", server.user(uid).toString());
+    }
+
+    /** Waits out the three minutes before midnight, so that a test and the app see the same day. */
+    public static void clearOfMidnight() throws InterruptedException {
+        ZoneId zone = ZoneId.systemDefault();
+        long wait = LocalDate.now(zone).plusDays(1).atStartOfDay(zone).toEpochSecond() * 1000 - System.currentTimeMillis();
+        Thread.sleep(wait < 180000 ? wait + 1000 : 0);
     }
 
     /** Runs the main looper until the condition holds (network replies arrive on other threads). */

@@ -139,6 +139,7 @@ public class StudySortFragment extends BaseNormalFragment implements View.OnClic
         cala.set(Calendar.HOUR_OF_DAY, 0);
         cala.set(Calendar.MINUTE, 0);
         cala.set(Calendar.SECOND, 0);
+        cala.set(Calendar.MILLISECOND, 0);
         // Anchors on the midnight two days ahead. The three day boundaries below are derived from
         // it by subtracting whole days.
         cala.add(Calendar.DAY_OF_MONTH, 2);
@@ -163,10 +164,10 @@ public class StudySortFragment extends BaseNormalFragment implements View.OnClic
         } else if (RxTimeTool.getCurTimeMills() > todaStartTime && startTime > RxTimeTool.getCurTimeMills() && startTime < tomorrowStartTime) {
             liveTimeBean.labelColor = getResources().getColor(R.color.orange1);
             liveTimeBean.labelText = "将于今天 " + RxTimeTool.milliseconds2String(startTime, new SimpleDateFormat("HH:mm")) + " 开始";
-        } else if (startTime > tomorrowStartTime && startTime < dayAfterTomorrowStartTime) {
+        } else if (startTime >= tomorrowStartTime && startTime < dayAfterTomorrowStartTime) {
             liveTimeBean.labelColor = getResources().getColor(R.color.orange1);
             liveTimeBean.labelText = "将于明天 " + RxTimeTool.milliseconds2String(startTime, new SimpleDateFormat("HH:mm")) + " 开始";
-        } else if (startTime > dayAfterTomorrowStartTime) {
+        } else if (startTime >= dayAfterTomorrowStartTime) {
             liveTimeBean.labelColor = getResources().getColor(R.color.orange1);
             liveTimeBean.labelText = "将于 " + RxTimeTool.milliseconds2String(startTime, new SimpleDateFormat("MM-dd HH:mm")) + " 开始";
         } else {
@@ -432,6 +433,7 @@ public class StudySortFragment extends BaseNormalFragment implements View.OnClic
         noLive = (ImageView) view.findViewById(R.id.iv_no_data);
         liveInfo=(LinearLayout)view.findViewById(R.id.layout_live_info);
         mLiveMore = (LinearLayout) view.findViewById(R.id.live_more);
+        mLiveMore.setOnClickListener(this);
 
         line = (View) view.findViewById(R.id.view_line);
         mUserFragment = new UserFragment();

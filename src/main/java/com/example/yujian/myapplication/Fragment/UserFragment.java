@@ -398,6 +398,8 @@ public class UserFragment extends BaseNormalFragment implements View.OnClickList
         mPxMore = view.findViewById(R.id.study_px_more);
         mPxMore.setOnClickListener(this);
         mPxContent = view.findViewById(R.id.study_px_content);
+        initCampList();
+        initPxList();
         //免费预约开班
         mOpenClass = view.findViewById(R.id.study_open_class);
         mOpenClass.setOnClickListener(new View.OnClickListener() {

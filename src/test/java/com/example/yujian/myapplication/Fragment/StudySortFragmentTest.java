@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.example.yujian.myapplication.Activity.LivelistActivity;
 import com.example.yujian.myapplication.Activity.MainActivity;
 import com.example.yujian.myapplication.Activity.NewStudySeriesActivity;
 import com.example.yujian.myapplication.Activity.OnelessvideoActivity;
@@ -15,11 +16,14 @@ import com.example.yujian.myapplication.AppTest;
 import com.example.yujian.myapplication.R;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.Arrays;
 import java.util.List;
 
@@ -83,6 +87,23 @@ public class StudySortFragmentTest extends AppTest {
         assertEquals(0, more.getIntExtra("position", -1));
         activity.findViewById(R.id.study_camp_ll).performClick();
         assertEquals(CamplistActivity.class.getName(), started(activity).getComponent().getClassName());
+        activity.findViewById(R.id.live_more).performClick();
+        assertEquals(LivelistActivity.class.getName(), started(activity).getComponent().getClassName());
+    }
+
+    @Test
+    public void liveLabelAtTomorrowsMidnightReadsTomorrow() throws InterruptedException {
+        clearOfMidnight();
+        ZoneId zone = ZoneId.systemDefault();
+        long tomorrow = LocalDate.now(zone).plusDays(1).atStartOfDay(zone).toEpochSecond();
+        for (JsonElement lesson : server.state().getAsJsonArray("lessons")) {
+            lesson.getAsJsonObject().addProperty("endTime", 0);
+        }
+        JsonObject lesson = server.state().getAsJsonArray("lessons").get(0).getAsJsonObject();
+        lesson.addProperty("startTime", tomorrow);
+        lesson.addProperty("endTime", tomorrow + 3600);
+        Activity activity = openStudyTab();
+        assertEquals("将于明天 00:00 开始", ((TextView) activity.findViewById(R.id.home_live_starttime)).getText().toString());
     }
 
     private static int badge(RecyclerView list, int position) {

@@ -124,6 +124,8 @@ public class UserFragmentTest extends AppTest {
         loadMore();
         assertEquals(7, feed.getAdapter().getItemCount());
         assertEquals("全瓷美学修复研修班", text(item(feed, 6), R.id.rcText));
+        assertTrue(texts(find(R.id.study_camp_list)).containsAll(Arrays.asList("种植训练营第3期", "种植外科训练营")));
+        assertTrue(texts(find(R.id.study_px_list)).containsAll(Arrays.asList("显微根管治疗实操班", "根管显微镜应用班")));
 
         pager.getChildAt(0).performClick();
         assertEquals("201", assertStarted(OnelessActivity.class, "classId", 1390).getStringExtra("uid"));
@@ -131,10 +133,9 @@ public class UserFragmentTest extends AppTest {
 
     @Test
     public void liveLabelCoversEachRangeAndFollowsThePage() throws InterruptedException {
-        // The app's days are the device's; the test keeps three minutes clear of midnight.
+        // The app's days are the device's.
+        clearOfMidnight();
         ZoneId zone = ZoneId.systemDefault();
-        long wait = LocalDate.now(zone).plusDays(1).atStartOfDay(zone).toEpochSecond() * 1000 - System.currentTimeMillis();
-        Thread.sleep(wait < 180000 ? wait + 1000 : 0);
         long soon = System.currentTimeMillis() / 1000 + 120;
         // The app's tomorrow starts 24 hours before the midnight after it.
         long afterTomorrow = LocalDate.now(zone).plusDays(2).atStartOfDay(zone).toEpochSecond();
