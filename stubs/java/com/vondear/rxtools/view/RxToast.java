@@ -1,7 +1,9 @@
 // Stands in for RxTools' RxToast (com.vondear.rxtools.view): a short Toast on the application context
-// that RxTool.init received.
+// that RxTool.init received, shown on the main thread whichever thread asks (at once when asked there).
 package com.vondear.rxtools.view;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 import com.vondear.rxtools.RxTool;
@@ -20,7 +22,17 @@ public class RxToast {
         showToast(message);
     }
 
-    public static void showToast(String message) {
-        Toast.makeText(RxTool.getContext(), message, Toast.LENGTH_SHORT).show();
+    public static void showToast(final String message) {
+        Runnable show = new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(RxTool.getContext(), message, Toast.LENGTH_SHORT).show();
+            }
+        };
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            show.run();
+        } else {
+            new Handler(Looper.getMainLooper()).post(show);
+        }
     }
 }

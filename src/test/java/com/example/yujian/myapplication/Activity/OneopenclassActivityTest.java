@@ -77,10 +77,12 @@ public class OneopenclassActivityTest extends AppTest {
         assertEquals("https://x.appserver.example/index.php?s=/Headpage/Classinfo/index/id/1394/mobile/1", share(loggedOut));
         assertEquals(1394, play(loggedOut, OnegenseevideoauditionActivity.class, vipLesson).getIntExtra("id", 0));
 
-        // User 103's VIP expired yesterday: a VIP-only lesson gets the audition, a free one the full player.
-        login("103");
-        play(open(1394), OnegenseevideoauditionActivity.class, vipLesson);
-        play(open(1390), OneCamplessgenseevideoActivity.class,
-                "[{\"id\":1390,\"mEpisodeID\":0,\"mPlayCode\":\"zs1390\",\"mTitle\":\"隐形矫治的魅力（直播）\"}]");
+        // User 103's VIP expired yesterday, 102 never had one: a VIP-only lesson gets the audition, a free one the full player.
+        for (String uid : new String[]{"103", "102"}) {
+            login(uid);
+            play(open(1394), OnegenseevideoauditionActivity.class, vipLesson);
+            play(open(1390), OneCamplessgenseevideoActivity.class,
+                    "[{\"id\":1390,\"mEpisodeID\":0,\"mPlayCode\":\"zs1390\",\"mTitle\":\"隐形矫治的魅力（直播）\"}]");
+        }
     }
 }

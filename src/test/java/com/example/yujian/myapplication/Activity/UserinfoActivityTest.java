@@ -200,6 +200,11 @@ public class UserinfoActivityTest extends AppTest {
         }
         assertEquals(200, bounds.outWidth);
         assertEquals(163, bounds.outHeight);
+
+        // The account is gone: the refusal's message shows, from the upload's own thread.
+        server.state().getAsJsonArray("users").remove(serverUser("102"));
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
+        await(() -> ShadowToast.showedToast("用户不存在"));
     }
 
     @Test
