@@ -214,6 +214,9 @@ public class ClassorderActivity extends PersonbaseActivity {
 
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+                if (emptyInfoViewUtil != null) {
+                    emptyInfoViewUtil.removeEmpty();
+                }
                 // The adapter is emptied but kept, so the next response appends into it rather
                 // than building a new adapter.
                 if (adapter != null) {

@@ -372,20 +372,20 @@ public class SeriesorderinfoActivity extends PersonbaseActivity implements Compo
                     //判断vip过期没有
                     if (RxTimeTool.getCurTimeMills() < expire.getTime()*1000){
                         // Levels 6 and 3 get 80% of the pay money and level 12 gets 60%; any other
-                        // level leaves the plain price shown. The product is a double, so the text
-                        // can carry a long decimal tail.
+                        // level leaves the plain price shown. The product is shown as a float, like
+                        // the other prices.
                         if (userVIPBean.getLevel() == 6 || userVIPBean.getLevel() == 3){
                             vipPriceLayout.setVisibility(View.VISIBLE);
                             // This only changes the displayed price; the submit button still sends
                             // only the expend id and the chosen channel.
-                            vipPriceText.setText("¥ "+bean.getPaymoney()*0.8);
+                            vipPriceText.setText("¥ "+(float) (bean.getPaymoney()*0.8));
                             RxTextTool.getBuilder("¥ "+bean.getPaymoney())
                                     .setStrikethrough()
                                     .setForegroundColor(getResources().getColor(R.color.store_seller_color))
                                     .into(orderPriceText);
                         }else if (userVIPBean.getLevel() == 12){
                             vipPriceLayout.setVisibility(View.VISIBLE);
-                            vipPriceText.setText("¥ "+bean.getPaymoney()*0.6);
+                            vipPriceText.setText("¥ "+(float) (bean.getPaymoney()*0.6));
                             RxTextTool.getBuilder("¥ "+bean.getPaymoney())
                                     .setStrikethrough()
                                     .setForegroundColor(getResources().getColor(R.color.store_seller_color))

@@ -118,7 +118,7 @@ public class StudyseriseOrderActivity extends PersonbaseActivity implements Comp
      */
     private void getEDiscount(int ePoint) {
         //计算能够使用的e点的数量
-        totalDiscount = (int) (Float.parseFloat(bean.getPaymoney()) * (bean.getEscorediscount() / 100f * 100.0)); //抵现e点
+        totalDiscount = (int) (Float.parseFloat(bean.getPaymoney()) * bean.getEscorediscount()); //抵现e点
         totalPrice = Float.parseFloat(bean.getPaymoney());
         // Rounds down to a whole 100 points, because 100 points count as 1 yuan. For example, 6050
         // becomes 6000.

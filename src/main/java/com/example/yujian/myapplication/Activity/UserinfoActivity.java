@@ -497,7 +497,7 @@ public class UserinfoActivity extends ForegroundActivity implements View.OnClick
             });
 
             cursor.close();
-        } else if (requestCode == CAMERA) {
+        } else if (requestCode == CAMERA && resultCode == RESULT_OK) {
 
             final Bitmap bitmap = getScaledBitmap(mAvatar.toString(), 200, 163);
 

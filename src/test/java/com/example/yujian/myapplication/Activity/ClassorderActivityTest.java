@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -143,7 +144,7 @@ public class ClassorderActivityTest extends AppTest {
         assertEquals("全部订单", title());
         assertEquals(10, count());
 
-        // No cancelled order left: the empty view, gone on the next confirm.
+        // No cancelled order left: one empty view, even after a pull-down; gone with the reset's reload.
         for (JsonElement e : server.state().getAsJsonArray("orders")) {
             JsonObject o = e.getAsJsonObject();
             if (o.get("expendState").getAsInt() == 3) {
@@ -155,9 +156,9 @@ public class ClassorderActivityTest extends AppTest {
         tap(popup, R.id.series_order_filter_confirm);
         assertEquals(0, count());
         assertEquals("暂无相关订单", ((TextView) activity.findViewById(R.id.empty_info_text)).getText().toString());
-        popup = filter();
-        tap(popup, R.id.series_order_filter_all);
-        tap(popup, R.id.series_order_filter_confirm);
+        pull(false);
+        assertEquals(2, ((ViewGroup) activity.findViewById(android.R.id.content)).getChildCount());
+        tap(filter(), R.id.series_order_filter_reset);
         assertNull(activity.findViewById(R.id.empty_info_text));
         assertEquals(10, count());
     }

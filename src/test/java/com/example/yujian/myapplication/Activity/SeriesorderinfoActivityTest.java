@@ -213,6 +213,12 @@ public class SeriesorderinfoActivityTest extends AppTest {
         vip.addProperty("level", 1);
         open("103", "JPK000612");
         assertEquals(View.GONE, shown(R.id.ll_vip_price));
+
+        // Level 6 pays 80%: 199 × 0.8 reads as a price, without a long decimal tail.
+        vip.addProperty("level", 6);
+        server.state().getAsJsonArray("series").get(0).getAsJsonObject().addProperty("lessonmoney", "199.00");
+        open("103", "JPK000612");
+        assertEquals("¥ 159.2", text(R.id.tv_vip_price));
     }
 
     @Test

@@ -124,6 +124,13 @@ public class StudyseriseOrderActivityTest extends AppTest {
         Activity few = open(501);
         assertEquals("e点：共80，满100可用", text(few, R.id.tv_order_myepoint));
         assertEquals(View.GONE, few.findViewById(R.id.layout_order_discount).getVisibility());
+
+        // 100 yuan at 29% gives 2900 points exactly.
+        row("series", "id", 503).addProperty("paymoney", "100.00");
+        row("series", "id", 503).addProperty("escorediscount", 29);
+        row("users", "uid", 101).addProperty("_escore", 3000);
+        login("101");
+        assertEquals("使用2900e点抵29元", text(open(503), R.id.tv_order_discount));
     }
 
     @Test
@@ -163,16 +170,16 @@ public class StudyseriseOrderActivityTest extends AppTest {
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
         assertEquals(JpkuserlistActivity.class.getName(), started(alipay).getComponent().getClassName());
 
-        // The other answers each show their toast and close; what 100001 is ignored.
-        Activity other = open(501);
+        // The other answers each show their toast and close their screen; what 100001 is ignored.
         Field field = StudyseriseOrderActivity.class.getDeclaredField("mHandler");
         field.setAccessible(true);
-        Handler handler = (Handler) field.get(other);
-        handler.sendMessage(Message.obtain(handler, 100001));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(other.isFinishing());
         String[][] answers = {{"8000", "支付结果确认中"}, {"6002", "网络异常"}, {"5000", "重复请求"}, {"4000", "支付失败"}};
         for (String[] answer : answers) {
+            Activity other = open(501);
+            Handler handler = (Handler) field.get(other);
+            handler.sendMessage(Message.obtain(handler, 100001));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(other.isFinishing());
             handler.sendMessage(Message.obtain(handler, 1111, Collections.singletonMap("resultStatus", answer[0])));
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(answer[1], ShadowToast.getTextOfLatestToast());

@@ -205,6 +205,11 @@ public class UserinfoActivityTest extends AppTest {
         server.state().getAsJsonArray("users").remove(serverUser("102"));
         shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
         await(() -> ShadowToast.showedToast("用户不存在"));
+
+        // A cancelled camera leaves the photo alone: nothing is rewritten or uploaded.
+        assertTrue(photo.delete());
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_CANCELED, null);
+        assertFalse(photo.exists());
     }
 
     @Test
