@@ -383,6 +383,8 @@ public class UserFragment extends BaseNormalFragment implements View.OnClickList
         mGuanliRecyclerView = (RecyclerView) view.findViewById(R.id.guanli_rc);
         mQitaRecyclerView = (RecyclerView) view.findViewById(R.id.qita_rc);
         initData();
+        initSeriesData();
+        initAllSortData();
 
         String cancelUpdate = RxSPTool.getContent(getContext(), "cancelUpdate");
         Log.i("home111", "11111111");
@@ -448,14 +450,7 @@ public class UserFragment extends BaseNormalFragment implements View.OnClickList
         mOpenChange.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                initSortData(1, mXiufuRecyclerView, R.layout.homesortclass_item, new int[]{R.id.live_title, R.id.live_num, R.id.tea_pic, R.id.howkqbit});
-                initSortData(7, mZhongzhiRecyclerView, R.layout.homesortclass_item, new int[]{R.id.live_title, R.id.live_num, R.id.tea_pic, R.id.howkqbit});
-                int[] ints = new int[]{R.id.live_title, R.id.live_num, R.id.tea_pic, R.id.howkqbit};
-                initSortData(5, mKouneiRecyclerView, R.layout.homesortclass_item, ints);
-                initSortData(3, mGenguanRecyclerView, R.layout.homesortclass_item, ints);
-                initSortData(4, mYazhouRecyclerView, R.layout.homesortclass_item, ints);
-                initSortData(8, mGuanliRecyclerView, R.layout.homesortclass_item, ints);
-                initSortData(11, mQitaRecyclerView, R.layout.homesortclass_item, ints);
+                initAllSortData();
             }
         });
 
@@ -692,6 +687,17 @@ public class UserFragment extends BaseNormalFragment implements View.OnClickList
             public void requestFailure(Request request, IOException e) {
             }
         });
+    }
+
+    private void initAllSortData() {
+        initSortData(1, mXiufuRecyclerView, R.layout.homesortclass_item, new int[]{R.id.live_title, R.id.live_num, R.id.tea_pic, R.id.howkqbit});
+        initSortData(7, mZhongzhiRecyclerView, R.layout.homesortclass_item, new int[]{R.id.live_title, R.id.live_num, R.id.tea_pic, R.id.howkqbit});
+        int[] ints = new int[]{R.id.live_title, R.id.live_num, R.id.tea_pic, R.id.howkqbit};
+        initSortData(5, mKouneiRecyclerView, R.layout.homesortclass_item, ints);
+        initSortData(3, mGenguanRecyclerView, R.layout.homesortclass_item, ints);
+        initSortData(4, mYazhouRecyclerView, R.layout.homesortclass_item, ints);
+        initSortData(8, mGuanliRecyclerView, R.layout.homesortclass_item, ints);
+        initSortData(11, mQitaRecyclerView, R.layout.homesortclass_item, ints);
     }
 
     private void initSortData(int classType, final RecyclerView recyclerView, final int layoutId, final int[] viewIds) {

@@ -266,10 +266,8 @@ public class UserFragmentTest extends AppTest {
     }
 
     @Test
-    public void changeLoadsSeriesAndCategoryGrids() {
+    public void seriesAndCategoryGridsLoadOnStartAndChange() {
         start();
-        find(R.id.series_change).performClick();
-        settle();
         RecyclerView series = find(R.id.series);
         assertEquals(4, series.getAdapter().getItemCount());
         assertEquals(Arrays.asList("种植修复系列课", "华美口腔学院", "￥200.00"), texts(item(series, 0)));
@@ -277,9 +275,10 @@ public class UserFragmentTest extends AppTest {
         assertEquals(View.VISIBLE, item(series, 1).findViewById(R.id.study_series_vip_btn).getVisibility());
         item(series, 1).performClick();
         assertStarted(OneseriesinfoActivity.class, "id", 502);
-
-        find(R.id.open_change).performClick();
+        find(R.id.series_change).performClick();
         settle();
+        assertEquals("牙周治疗系列课", text(item(series, 0), R.id.live_title));
+
         int[] grids = {R.id.xiufu_rc, R.id.zhongzhi_rc, R.id.kounei_rc, R.id.genguan_rc, R.id.yazhou_rc, R.id.guanli_rc, R.id.qita_rc};
         String[] firsts = {"咬合重建基础", "正畸托槽粘接", "即刻种植病例分享", "橡皮障隔离技术", "牙周基础治疗", "显微根管再治疗（回放）", "口腔黏膜病鉴别"};
         for (int i = 0; i < grids.length; i++) {
@@ -294,6 +293,10 @@ public class UserFragmentTest extends AppTest {
         }
         item(repair, 3).performClick();
         assertEquals("201", assertStarted(OnelessvideoActivity.class, "classId", 1401).getStringExtra("uid"));
+        repair.setAdapter(null);
+        find(R.id.open_change).performClick();
+        settle();
+        assertEquals("咬合重建基础", text(item(repair, 0), R.id.live_title));
     }
 
     @Test
