@@ -240,6 +240,11 @@ public class IllcaseFragment extends BaseNormalFragment {
                             TextView state = ((TextView) viewHolder.getView(R.id.illcase_zixun_nopasstxt));
                             state.setText("待审核");
                             state.setTextColor(Color.parseColor("#FF7800"));
+                        } else {
+                            ((ImageView) viewHolder.getView(R.id.illcase_zixun_nopassimg)).setImageResource(R.mipmap.icon_illcase_nopass);
+                            TextView state = ((TextView) viewHolder.getView(R.id.illcase_zixun_nopasstxt));
+                            state.setText("未通过");
+                            state.setTextColor(getResources().getColor(R.color.red));
                         }
                         //不通过、待审核
                         nopasslayout.setVisibility(View.VISIBLE);

@@ -200,6 +200,11 @@ public class MyarticleFragment extends BaseNormalFragment {
                                 TextView view = ((TextView) holder.getView(R.id.illcase_zixun_nopasstxt));
                                 view.setText("待审核");
                                 view.setTextColor(Color.parseColor("#FF7800"));
+                            } else {
+                                ((ImageView) holder.getView(R.id.illcase_zixun_nopassimg)).setImageResource(R.mipmap.icon_illcase_nopass);
+                                TextView view = ((TextView) holder.getView(R.id.illcase_zixun_nopasstxt));
+                                view.setText("未通过");
+                                view.setTextColor(getResources().getColor(R.color.red));
                             }
                             nopass.setVisibility(View.VISIBLE);
                         }

@@ -189,6 +189,11 @@ public class MyillcaseFragment extends BaseNormalFragment {
                             TextView mTvNoPass = (TextView) holder.getView(R.id.illcase_zixun_nopasstxt);
                             mTvNoPass.setText("待审核");
                             mTvNoPass.setTextColor(Color.parseColor("#FF7800"));
+                        } else {
+                            ((ImageView) holder.getView(R.id.illcase_zixun_nopassimg)).setImageResource(R.mipmap.icon_illcase_nopass);
+                            TextView mTvNoPass = (TextView) holder.getView(R.id.illcase_zixun_nopasstxt);
+                            mTvNoPass.setText("未通过");
+                            mTvNoPass.setTextColor(getResources().getColor(R.color.red));
                         }
                         mNoPassLl.setVisibility(View.VISIBLE);
                     }

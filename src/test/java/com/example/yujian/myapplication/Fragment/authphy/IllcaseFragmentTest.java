@@ -32,6 +32,7 @@ public class IllcaseFragmentTest extends ArticleListHost {
                 "显微镜下找根管口", "根尖周炎的诊断", "再治疗的适应证"), titles(rows));
         assertEquals("待审核", text(rows.get(0), R.id.illcase_zixun_nopasstxt));
         assertEquals(View.VISIBLE, rows.get(1).findViewById(R.id.illcase_zixun_nopass).getVisibility());
+        assertEquals("未通过", text(reused(fragment, 0, 1), R.id.illcase_zixun_nopasstxt));
         assertEquals(View.INVISIBLE, rows.get(2).findViewById(R.id.illcase_zixun_nopass).getVisibility());
         assertEquals("310    王建国    " + day(1001), text(rows.get(2), R.id.illcase_zixun_myartother));
         assertEquals("180    匿名作者    " + day(1003), text(rows.get(4), R.id.illcase_zixun_myartother));

@@ -61,6 +61,16 @@ public abstract class ArticleListHost extends AppTest {
         return rows;
     }
 
+    /** A new row bound to the item at first, then reused for the item at then. */
+    public static View reused(Fragment fragment, int first, int then) {
+        RecyclerView list = list(fragment);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(first));
+        adapter.bindViewHolder(holder, first);
+        adapter.bindViewHolder(holder, then);
+        return holder.itemView;
+    }
+
     public static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }

@@ -37,6 +37,7 @@ public class MyarticleFragmentTest extends ArticleListHost {
         assertEquals(View.VISIBLE, rows.get(0).findViewById(R.id.illcase_zixun_nopass).getVisibility());
         assertEquals("未通过", text(rows.get(1), R.id.illcase_zixun_nopasstxt));
         assertEquals(View.VISIBLE, rows.get(1).findViewById(R.id.illcase_zixun_nopass).getVisibility());
+        assertEquals("未通过", text(reused(fragment, 0, 1), R.id.illcase_zixun_nopasstxt));
         assertEquals(View.INVISIBLE, rows.get(2).findViewById(R.id.illcase_zixun_nopass).getVisibility());
         assertEquals("器械分离的预防与处理要点", text(rows.get(2), R.id.illcase_zixun_myartcontent));
         assertEquals("310    王主任    " + day(1001), text(rows.get(2), R.id.illcase_zixun_myartother));

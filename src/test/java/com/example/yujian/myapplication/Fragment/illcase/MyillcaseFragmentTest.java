@@ -29,6 +29,7 @@ public class MyillcaseFragmentTest extends ArticleListHost {
         assertEquals(Arrays.asList("牙髓钙化病例", "穿孔修补病例", "左下六根管再治疗病例", "前牙外伤处理病例"), titles(rows));
         assertEquals("待审核", text(rows.get(0), R.id.illcase_zixun_nopasstxt));
         assertEquals("未通过", text(rows.get(1), R.id.illcase_zixun_nopasstxt));
+        assertEquals("未通过", text(reused(fragment, 0, 1), R.id.illcase_zixun_nopasstxt));
         assertEquals(View.INVISIBLE, rows.get(2).findViewById(R.id.illcase_zixun_nopass).getVisibility());
         assertEquals("王主任", text(rows.get(2), R.id.illcase_illcase_title));
         assertEquals("患者男45岁", text(rows.get(2), R.id.illcase_zixun_myartcontent));
