@@ -94,7 +94,7 @@ public class OnelessActivity extends ForegroundActivity implements View.OnClickL
         mWebView = (WebView) findViewById(R.id.lessinfo);
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.addJavascriptInterface(new JavascriptCloseInterface(), "question");
-        mWebView.loadUrl("http://appweb.lesson-host.example/xxx/classinfo/index/id/"+mClassId);
+        mWebView.loadUrl("https://appweb.lesson-host.example/xxx/classinfo/index/id/"+mClassId);
 
         teacherImg = (ImageView) findViewById(R.id.tea_img);
 
@@ -102,6 +102,8 @@ public class OnelessActivity extends ForegroundActivity implements View.OnClickL
             @Override
             public void requestFailure(Request request, IOException e) {
                 // 请求失败
+                RxToast.error("网络请求失败！");
+                mApply.setEnabled(false);
             }
 
             @Override
@@ -143,7 +145,7 @@ public class OnelessActivity extends ForegroundActivity implements View.OnClickL
 
                 /*报名状态*/
                 Log.i("lesson",mLoginMap.toString());
-                OkHttp.postAsync("http://api.lesson-host.example/Signupstate", mLoginMap, new OkHttp.DataCallBack() {
+                OkHttp.postAsync("https://api.lesson-host.example/Signupstate", mLoginMap, new OkHttp.DataCallBack() {
                     @Override
                     public void requestFailure(Request request, IOException e) {
                         // 请求失败
@@ -213,10 +215,12 @@ public class OnelessActivity extends ForegroundActivity implements View.OnClickL
                     final RxDialogLoading mRxDialogLoading = new RxDialogLoading(OnelessActivity.this);
                     mRxDialogLoading.getTextView().setText("报名中...");
                     mRxDialogLoading.show();
-                    OkHttp.postAsync("http://api.lesson-host.example/Signupnowlive", mLoginMap, new OkHttp.DataCallBack() {
+                    OkHttp.postAsync("https://api.lesson-host.example/Signupnowlive", mLoginMap, new OkHttp.DataCallBack() {
                         @Override
                         public void requestFailure(Request request, IOException e) {
                             // 请求失败
+                            mRxDialogLoading.dismiss();
+                            RxToast.error("网络请求失败！");
                         }
 
                         @Override

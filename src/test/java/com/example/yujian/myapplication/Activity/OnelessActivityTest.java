@@ -100,6 +100,7 @@ public class OnelessActivityTest extends AppTest {
     @Test
     public void loadsTheLessonSharesItAndSendsALoggedOutApplyToLogin() {
         OnelessActivity activity = open(1390);
+        assertEquals("https://appweb.lesson-host.example/xxx/classinfo/index/id/1390", shadowOf((WebView) activity.findViewById(R.id.lessinfo)).getLastLoadedUrl());
         assertTrue(texts(activity.getWindow().getDecorView()).contains("已有 120 人报名"));
         assertEquals("立即报名", button(activity));
         assertEquals("https://x.lesson-host.example/index.php?s=/Headpage/Classinfo/index/id/1390/mobile/1", share(activity));
@@ -130,6 +131,16 @@ public class OnelessActivityTest extends AppTest {
         assertEquals("报名成功！", ShadowToast.getTextOfLatestToast());
         assertEquals("已报名", button(activity));
         assertEquals(13, lesson(1392).get("infactEnrollNum").getAsInt());
+
+        // The network gone: the sign-up's dialog closes and says so; a lesson that never loaded cannot be applied for.
+        OnelessActivity offline = open(1394);
+        System.setProperty("app.api.base", "http://127.0.0.1:1");
+        click(offline, R.id.sub_apply);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("网络请求失败！", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        assertFalse(open(1392).findViewById(R.id.sub_apply).isEnabled());
+        assertEquals("网络请求失败！", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
