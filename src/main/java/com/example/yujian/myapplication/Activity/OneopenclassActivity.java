@@ -20,6 +20,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.squareup.picasso.Picasso;
 import com.vondear.rxtools.view.RxTitle;
+import com.vondear.rxtools.view.RxToast;
 
 import java.io.IOException;
 import java.io.Serializable;
@@ -53,7 +54,7 @@ public class OneopenclassActivity extends ForegroundActivity {
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.addJavascriptInterface(new JavascriptCloseInterface(), "question");
         mClassId = getIntent().getIntExtra("classId",1390);
-        mWebView.loadUrl("http://appweb.appserver.example/xxx/classinfo/index/id/" + mClassId);
+        mWebView.loadUrl("https://appweb.appserver.example/xxx/classinfo/index/id/" + mClassId);
         mCoverIMG = findViewById(R.id.tea_img);
         mPlayBtn = findViewById(R.id.play_btn);
         OkHttp.getAsync("http://api.appserver.example/Livelessdetail/index/lessonid/" + mClassId, new OkHttp.DataCallBack() {
@@ -97,7 +98,7 @@ public class OneopenclassActivity extends ForegroundActivity {
                             Map<String, String> param = new HashMap<>();
 
                             param.put("code", a.getAuthcode());
-                            OkHttp.postAsync("http://api.appserver.example/Getvipdetail/index2", param, new OkHttp.DataCallBack() {
+                            OkHttp.postAsync("https://api.appserver.example/Getvipdetail/index2", param, new OkHttp.DataCallBack() {
                                 @Override
                                 public void requestSuccess(String json) {
                                     Type type = new TypeToken<BaseinfonoarrayBean<UserVIPBean>>() {
@@ -145,7 +146,7 @@ public class OneopenclassActivity extends ForegroundActivity {
 
             @Override
             public void requestFailure(Request request, IOException e) {
-
+                RxToast.error("网络请求失败！");
             }
         });
     }

@@ -53,7 +53,7 @@ public class OneopenclassActivityTest extends AppTest {
 
         assertTrue(texts(activity.findViewById(R.id.rx_title)).contains("嵌体与高嵌体"));
         WebView page = (WebView) activity.findViewById(R.id.lessinfo);
-        assertEquals("http://appweb.appserver.example/xxx/classinfo/index/id/1405", shadowOf(page).getLastLoadedUrl());
+        assertEquals("https://appweb.appserver.example/xxx/classinfo/index/id/1405", shadowOf(page).getLastLoadedUrl());
         // wxid 1484 > 0: the share link is the WeChat lesson's.
         assertEquals("https://x.appserver.example/index.php?s=/Headpage/Classinfo/index/id/1484/mobile/1", share(activity));
 
