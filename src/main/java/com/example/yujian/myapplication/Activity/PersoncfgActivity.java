@@ -63,7 +63,7 @@ public class PersoncfgActivity extends ForegroundActivity implements View.OnClic
                     param.put("code",a.getAuthcode());
                     param.put("regid", RxSPTool.getContent(PersoncfgActivity.this,"device_token"));
                     param.put("regtype","1");
-                    OkHttp.postAsync("http://api.appserver.example/Quicklogin/loginout", param, new OkHttp.DataCallBack() {
+                    OkHttp.postAsync("https://api.appserver.example/Quicklogin/loginout", param, new OkHttp.DataCallBack() {
                         @Override
                         public void requestSuccess(String json) {
 
@@ -160,7 +160,7 @@ public class PersoncfgActivity extends ForegroundActivity implements View.OnClic
                     }
                     if (vlid > packageInfo.versionCode) {
                         RxToast.showToast("正在下载更新...");
-                        DownloadManager.Request request = new DownloadManager.Request(Uri.parse("http://api.appserver.example/app/yaejia.apk"));
+                        DownloadManager.Request request = new DownloadManager.Request(Uri.parse("https://api.appserver.example/app/yaejia.apk"));
                         /*设置状态栏中显示Notification*/
                         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
                         request.setTitle("牙e家升级");
@@ -180,7 +180,7 @@ public class PersoncfgActivity extends ForegroundActivity implements View.OnClic
 
                 @Override
                 public void requestFailure(Request request, IOException e) {
-
+                    RxToast.error("网络请求失败！");
                 }
             });
         } else {
@@ -218,7 +218,7 @@ public class PersoncfgActivity extends ForegroundActivity implements View.OnClic
                             }
                             if (vlid > packageInfo.versionCode) {
                                 RxToast.showToast("正在下载更新...");
-                                DownloadManager.Request request = new DownloadManager.Request(Uri.parse("http://api.appserver.example/app/yaejia.apk"));
+                                DownloadManager.Request request = new DownloadManager.Request(Uri.parse("https://api.appserver.example/app/yaejia.apk"));
                         /*设置状态栏中显示Notification*/
                                 request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
                                 request.setTitle("牙e家升级");
@@ -237,7 +237,7 @@ public class PersoncfgActivity extends ForegroundActivity implements View.OnClic
                         }
                         @Override
                         public void requestFailure(Request request, IOException e) {
-
+                            RxToast.error("网络请求失败！");
                         }
                     });
 
@@ -279,10 +279,14 @@ public class PersoncfgActivity extends ForegroundActivity implements View.OnClic
                                     public void onClick(View v) {
                                         Map<String,String> param = new HashMap<>();
                                         param.put("code",a.getAuthcode());
-                                        OkHttp.postAsync("http://api.appserver.example/Checkupdate/zhuxiao", param, new OkHttp.DataCallBack() {
+                                        OkHttp.postAsync("https://api.appserver.example/Checkupdate/zhuxiao", param, new OkHttp.DataCallBack() {
                                             @Override
                                             public void requestSuccess(String json) {
                                                 myDialog.dismiss();
+                                                if (!json.equals("1")) {
+                                                    RxToast.error("注销失败！");
+                                                    return;
+                                                }
                                                 RxToast.success("注销成功！");
                                                 new NotificationDao(PersoncfgActivity.this).delAll();
                                                 RxSPTool.clearPreference(getApplicationContext(),"userinfo",null);
@@ -293,7 +297,8 @@ public class PersoncfgActivity extends ForegroundActivity implements View.OnClic
                                             }
                                             @Override
                                             public void requestFailure(Request request, IOException e) {
-
+                                                myDialog.dismiss();
+                                                RxToast.error("网络请求失败！");
                                             }
                                         });
 
@@ -341,7 +346,7 @@ public class PersoncfgActivity extends ForegroundActivity implements View.OnClic
                     }
                     if (vlid > packageInfo.versionCode) {
                         RxToast.showToast("正在下载更新...");
-                        DownloadManager.Request request = new DownloadManager.Request(Uri.parse("http://api.appserver.example/app/yaejia.apk"));
+                        DownloadManager.Request request = new DownloadManager.Request(Uri.parse("https://api.appserver.example/app/yaejia.apk"));
                         /*设置状态栏中显示Notification*/
                         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
                         request.setTitle("牙e家升级");
@@ -361,7 +366,7 @@ public class PersoncfgActivity extends ForegroundActivity implements View.OnClic
 
                 @Override
                 public void requestFailure(Request request, IOException e) {
-
+                    RxToast.error("网络请求失败！");
                 }
             });
         }

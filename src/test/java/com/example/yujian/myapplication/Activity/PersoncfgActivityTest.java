@@ -91,6 +91,15 @@ public class PersoncfgActivityTest extends AppTest {
         settle();
         assertNotNull("nothing sent before the second answer", server.user("103"));
 
+        // The server refuses (it knows no such code): nothing is cleared.
+        JsonObject user = server.state().getAsJsonArray("users").get(2).getAsJsonObject();
+        user.addProperty("authcode", "gone");
+        ((MyRxDialogSureCancel) second).getSureView().performClick();
+        await(() -> ShadowToast.showedToast("注销失败！"));
+        assertFalse(activity.isFinishing());
+        assertTrue(RxSPTool.getContent(app, "userinfo").contains("doc103"));
+        user.addProperty("authcode", "doc103");
+
         ((MyRxDialogSureCancel) second).getSureView().performClick();
         await(() -> ShadowToast.showedToast("注销成功！"));
         assertNull(server.user("103"));
@@ -124,7 +133,7 @@ public class PersoncfgActivityTest extends AppTest {
         await(() -> ShadowToast.showedToast("正在下载更新..."));
         assertEquals(1, downloads.getRequestCount());
         long id = activity.getSharedPreferences("downloadplato", 0).getLong("plato", -1);
-        assertEquals("/app/yaejia.apk", shadowOf(downloads.getRequest(id)).getUri().getPath());
+        assertEquals("https://api.appserver.example/app/yaejia.apk", shadowOf(downloads.getRequest(id)).getUri().toString());
         assertEquals("yaejia.apk", shadowOf(downloads.getRequest(id)).getDestination().getLastPathSegment());
     }
 
