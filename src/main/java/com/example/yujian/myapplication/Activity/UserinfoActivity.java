@@ -134,7 +134,7 @@ public class UserinfoActivity extends ForegroundActivity implements View.OnClick
         // 创建一个Map
         Map<String, String> map = new HashMap<String, String>();
         map.put("code", userBean.getAuthcode());
-        OkHttp.postAsync("http://api.dentclinic.example/Toapprove/getapprovestatue", map, new OkHttp.DataCallBack() {
+        OkHttp.postAsync("https://api.dentclinic.example/Toapprove/getapprovestatue", map, new OkHttp.DataCallBack() {
             @Override
             public void requestSuccess(String result) {
 
@@ -257,7 +257,7 @@ public class UserinfoActivity extends ForegroundActivity implements View.OnClick
                     map.put("value", userWheel.getLocalPosition());
                 }
                 // 请求附带map参数
-                OkHttp.postAsync("http://api.dentclinic.example/Mydetailupdate", map, new OkHttp.DataCallBack() {
+                OkHttp.postAsync("https://api.dentclinic.example/Mydetailupdate", map, new OkHttp.DataCallBack() {
                     @Override
                     public void requestSuccess(String result) {
 
@@ -391,7 +391,7 @@ public class UserinfoActivity extends ForegroundActivity implements View.OnClick
 
                 Log.e("cc=====", userBean.getMupdatatime() + "");
 
-                if (Integer.parseInt(result)==0)  return;
+                if (!result.matches("\\d+") || Integer.parseInt(result)==0)  return;
 
                 if (userBean.getMupdatatime() < Integer.parseInt(result)) {
                     finish();
@@ -427,14 +427,18 @@ public class UserinfoActivity extends ForegroundActivity implements View.OnClick
             String[] filePathColumn = {MediaStore.Images.Media.DATA};
 
             Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-            cursor.moveToFirst();
+            if (cursor == null || !cursor.moveToFirst() || cursor.getString(cursor.getColumnIndex(filePathColumn[0])) == null) {
+                if (cursor != null) cursor.close();
+                RxToast.error("图片读取失败！");
+                return;
+            }
 
             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
             String picturePath = cursor.getString(columnIndex);
 
             picturePath = cursor.getString(columnIndex);
 
-            File file = new File(picturePath);
+            File file = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), new File(picturePath).getName());
             Bitmap bitmap = getScaledBitmap(picturePath, 200, 200);
 
             try {
@@ -484,7 +488,7 @@ public class UserinfoActivity extends ForegroundActivity implements View.OnClick
                     }.getType();
                     final BaseinfonoarrayBean<UserBean> baseinfonoarrayBean = gson.fromJson(str, type);
 
-                    if (baseinfonoarrayBean.getResult().equals("0")) {
+                    if (baseinfonoarrayBean != null && baseinfonoarrayBean.getResult().equals("0")) {
 
                         JsonParser parser = new JsonParser();
                         JsonElement element = parser.parse(str);
@@ -492,12 +496,13 @@ public class UserinfoActivity extends ForegroundActivity implements View.OnClick
                         String listdata = element.getAsJsonObject().get("listdata").toString();
                         RxSPTool.putContent(UserinfoActivity.this.getApplicationContext(), "userinfo", listdata);
                         mHandler.sendEmptyMessage(0);
-                    } else RxToast.error(baseinfonoarrayBean.getMessage());
+                    } else RxToast.error(baseinfonoarrayBean == null ? "头像修改失败！" : baseinfonoarrayBean.getMessage());
                 }
             });
 
             cursor.close();
         } else if (requestCode == CAMERA && resultCode == RESULT_OK) {
+            mAvatar = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), "app_avatar.jpg");
 
             final Bitmap bitmap = getScaledBitmap(mAvatar.toString(), 200, 163);
 
@@ -509,6 +514,8 @@ public class UserinfoActivity extends ForegroundActivity implements View.OnClick
                 out.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                RxToast.error("头像修改失败！");
+                return;
             }
 
             final MediaType MEDIA_TYPE_MARKDOWN = MediaType.parse("image/jpeg");
@@ -560,6 +567,9 @@ public class UserinfoActivity extends ForegroundActivity implements View.OnClick
                             RxToast.error(baseinfonoarrayBean.getMessage());
                             return;
                         }
+                    } else {
+                        RxToast.error("头像修改失败！");
+                        return;
                     }
                     if (bitmap != null) {
                         mHandler.sendEmptyMessage(0);
@@ -602,7 +612,7 @@ public class UserinfoActivity extends ForegroundActivity implements View.OnClick
                                 map.put("birthaddr_c", shi);
                                 map.put("birthaddr_t", xian);
 
-                                OkHttp.postAsync("http://api.dentclinic.example/Mydetailupdatecity", map, new OkHttp.DataCallBack() {
+                                OkHttp.postAsync("https://api.dentclinic.example/Mydetailupdatecity", map, new OkHttp.DataCallBack() {
                                     @Override
                                     public void requestSuccess(String result) {
                                         Type type = new TypeToken<BaseinfonoarrayBean<UserBean>>() {

@@ -29,6 +29,7 @@ import com.vondear.rxtools.RxSPTool;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,8 +37,11 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -210,6 +214,36 @@ public class UserinfoActivityTest extends AppTest {
         assertTrue(photo.delete());
         shadowOf(activity).receiveResult(camera, Activity.RESULT_CANCELED, null);
         assertFalse(photo.exists());
+
+        // The screen was started again while the camera was open: the photo still goes up.
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            shot.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        open("101").onActivityResult(9999, Activity.RESULT_OK, null);
+        await(() -> server.user("101").get("avatar").getAsString().startsWith("/Uploads/avatar/101_"));
+    }
+
+    @Test
+    public void galleryPhotoIsUploadedAsAScaledCopy() throws Exception {
+        UserinfoActivity activity = open("103");
+        Intent picked = new Intent().setData(Uri.parse("content://gallery/7"));
+        // The gallery answers with no cursor.
+        activity.onActivityResult(8888, Activity.RESULT_OK, picked);
+        assertEquals("图片读取失败！", ShadowToast.getTextOfLatestToast());
+
+        File photo = new File(app.getFilesDir(), "IMG_7.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(800, 652, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        byte[] original = Files.readAllBytes(photo.toPath());
+        RoboCursor row = new RoboCursor();
+        row.setColumnNames(Arrays.asList(MediaStore.Images.Media.DATA));
+        row.setResults(new Object[][]{{photo.getPath()}});
+        shadowOf(app.getContentResolver()).setCursor(picked.getData(), row);
+        activity.onActivityResult(8888, Activity.RESULT_OK, picked);
+        await(() -> ShadowToast.showedToast("头像修改成功！"));
+        assertTrue(server.user("103").get("avatar").getAsString().startsWith("/Uploads/avatar/103_"));
+        assertArrayEquals(original, Files.readAllBytes(photo.toPath()));
     }
 
     @Test
