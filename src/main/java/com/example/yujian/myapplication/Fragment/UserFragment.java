@@ -148,7 +148,7 @@ public class UserFragment extends BaseNormalFragment implements View.OnClickList
 
                             RxToast.info("正在下载更新...");
                             DownloadManager downloadManager = null;
-                            DownloadManager.Request request = new DownloadManager.Request(Uri.parse("http://api.appserver.example/app/classapp.apk"));
+                            DownloadManager.Request request = new DownloadManager.Request(Uri.parse("https://api.appserver.example/app/classapp.apk"));
                             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
                             request.setTitle("课堂通升级");
                             request.setDescription("课堂通升级");
@@ -493,6 +493,7 @@ public class UserFragment extends BaseNormalFragment implements View.OnClickList
                         mAllClassAdapter.addData(position, mAllClassBean);
                         mRefreshLayout.finishLoadMore();
                     }else{
+                        mAllClassList1 = mAllClassBean;
                         mAllClassAdapter = new BaseVariousRecycleviewAdapter<AllClassBean>(getActivity(), mAllClassBean) {
 
                             @Override
@@ -734,6 +735,9 @@ public class UserFragment extends BaseNormalFragment implements View.OnClickList
         okHttp.getAsync("http://api.appserver.example/Livelessontoplist", new OkHttp.DataCallBack() {
             @Override
             public void requestSuccess(String result) {
+                if (getActivity() == null) {
+                    return;
+                }
                 Gson gson = new Gson();
                 Type type = new TypeToken<BaseinfoBean<LessonList3>>() {
                 }.getType();
@@ -887,7 +891,7 @@ public class UserFragment extends BaseNormalFragment implements View.OnClickList
         // 如果无未读
         Map<String, String> map = new HashMap<>(1);
         map.put("code", userinfo.getAuthcode());
-        OkHttp.postAsync("http://api.appserver.example/Toaddmessage/messageisread", map, new OkHttp.DataCallBack() {
+        OkHttp.postAsync("https://api.appserver.example/Toaddmessage/messageisread", map, new OkHttp.DataCallBack() {
             @Override
             public void requestSuccess(String result) {
                 // 检查result 是否返回1

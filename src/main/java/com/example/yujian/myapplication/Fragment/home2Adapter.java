@@ -69,7 +69,14 @@ class home2Adapter extends RecyclerView.Adapter<home2Adapter.ViewHodler> {
             // liveStyle.
             params.height = RxImageTool.dp2px(194);
             holder.mTeaPic.setLayoutParams(params);
+        } else {
+            // A holder that showed the banner gets the compact card's 94dp back.
+            ViewGroup.LayoutParams params = holder.mTeaPic.getLayoutParams();
+            params.height = RxImageTool.dp2px(94);
+            holder.mTeaPic.setLayoutParams(params);
         }
+        // Drops what an earlier bind of this holder added after the layout's own two views.
+        holder.mRelativeLayoutLive.removeViews(2, holder.mRelativeLayoutLive.getChildCount() - 2);
         //直播中
         String timestamp = "" + RxTimeTool.getCurTimeMills();
         //拼接成秒制
