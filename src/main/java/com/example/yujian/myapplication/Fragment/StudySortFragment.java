@@ -50,6 +50,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.squareup.picasso.Picasso;
 import com.vondear.rxtools.RxSPTool;
 import com.vondear.rxtools.RxTimeTool;
+import com.vondear.rxtools.view.RxToast;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
@@ -230,11 +231,15 @@ public class StudySortFragment extends BaseNormalFragment implements View.OnClic
         okHttp.getAsync("http://api.course.example/Livelessontoplist", new OkHttp.DataCallBack() {
             @Override
             public void requestFailure(Request request, IOException e) {
-
+                RxToast.error("网络请求失败！");
             }
 
             @Override
             public void requestSuccess(String result) {
+                // The page may have been left before the answer came.
+                if (getActivity() == null) {
+                    return;
+                }
                 Gson gson = new Gson();
                 Type type = new TypeToken<BaseinfoBean<LessonList3>>() {
                 }.getType();

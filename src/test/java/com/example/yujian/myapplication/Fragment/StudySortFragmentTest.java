@@ -2,6 +2,9 @@ package com.example.yujian.myapplication.Fragment;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -89,6 +92,14 @@ public class StudySortFragmentTest extends AppTest {
         assertEquals(CamplistActivity.class.getName(), started(activity).getComponent().getClassName());
         activity.findViewById(R.id.live_more).performClick();
         assertEquals(LivelistActivity.class.getName(), started(activity).getComponent().getClassName());
+
+        // A page left before its answers arrive.
+        StudySortFragment gone = new StudySortFragment();
+        gone.setArguments(new Bundle());
+        FragmentManager fm = ((FragmentActivity) activity).getSupportFragmentManager();
+        fm.beginTransaction().add(R.id.realtabcontent, gone).commitNow();
+        fm.beginTransaction().remove(gone).commitNow();
+        settle();
     }
 
     @Test
