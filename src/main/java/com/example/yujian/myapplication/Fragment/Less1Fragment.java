@@ -208,7 +208,7 @@ public class Less1Fragment extends BaseNormalFragment {
                     } else {
                         mApply.setVisibility(View.GONE);
                         mWatch.setVisibility(View.VISIBLE);
-                        if (lesson.getIsStudy().equals("2")) {
+                        if ("2".equals(lesson.getIsStudy())) {
                             mWatch.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
@@ -219,7 +219,7 @@ public class Less1Fragment extends BaseNormalFragment {
                                     startActivity(intent);
                                 }
                             });
-                        } else if (lesson.getIsStudy().equals("3")) {
+                        } else if ("3".equals(lesson.getIsStudy())) {
                             mWatch.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
@@ -251,6 +251,9 @@ public class Less1Fragment extends BaseNormalFragment {
         OkHttp.getAsync("https://x.school.example/index.php?s=/Headpage/Classinfo/getdetail/id/" + mClassId, new OkHttp.DataCallBack() {
             @Override
             public void requestSuccess(String result) {
+                if (getActivity() == null) {
+                    return;
+                }
                 Gson gson = new Gson();
                 mLessonList3 = gson.fromJson(result, LessonList3.class);
                 mWebView.loadUrl("https://x.school.example/index.php?s=/Headpage/Classinfo/android/id/" + mClassId + "/androidid/" + mLessonList3.getClassType() + "/mobile/1");
@@ -327,7 +330,7 @@ public class Less1Fragment extends BaseNormalFragment {
 
                                     @Override
                                     public void requestFailure(Request request, IOException e) {
-
+                                        RxToast.error("网络请求失败！");
                                     }
                                 });
                             } else {
@@ -402,7 +405,7 @@ public class Less1Fragment extends BaseNormalFragment {
 
                                                 @Override
                                                 public void requestFailure(Request request, IOException e) {
-
+                                                    RxToast.error("网络请求失败！");
                                                 }
                                             });
 
@@ -429,7 +432,7 @@ public class Less1Fragment extends BaseNormalFragment {
 
                                                 @Override
                                                 public void requestFailure(Request request, IOException e) {
-
+                                                    RxToast.error("网络请求失败！");
                                                 }
                                             });
                                         }
@@ -452,6 +455,7 @@ public class Less1Fragment extends BaseNormalFragment {
 
             @Override
             public void requestFailure(Request request, IOException e) {
+                RxToast.error("网络请求失败！");
             }
         });
     }

@@ -74,6 +74,12 @@ public class Less1FragmentTest extends AppTest {
         assertEquals(Activitywebviewtest.class.getName(), live.getComponent().getClassName());
         assertEquals("http://school.gensee.example/webcast/site/entry/join-d1390?nickName=张医生&token=张医生",
                 live.getStringExtra("url"));
+
+        // A page left before its detail arrives.
+        Less1Fragment gone = new Less1Fragment();
+        activity.getSupportFragmentManager().beginTransaction().add(R.id.realtabcontent, gone).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().remove(gone).commitNow();
+        settle();
     }
 
     @Test
@@ -122,6 +128,9 @@ public class Less1FragmentTest extends AppTest {
         assertEquals(CcplayActivity.class.getName(), player.getComponent().getClassName());
         assertEquals("cc1402", player.getStringExtra("vid"));
         assertEquals(1402, player.getIntExtra("classid", 0));
+        // Ended, isStudy null: the watch button all the same.
+        server.state().getAsJsonArray("signups").add(JsonParser.parseString("{\"uid\":\"103\",\"classid\":1403}"));
+        assertTrue(shown(open(1403), R.id.go_watch));
 
         // A recorded lesson paid with KQ (isStudy "2"): the web replay.
         OnelessActivity bought = open(1410);
