@@ -281,7 +281,11 @@ public class ClassorderActivity extends PersonbaseActivity {
         OkHttp.postAsync("https://api.courses.example/Mylessonlist/index/pagesize/10/pageno/" + currentPage, map, new OkHttp.DataCallBack() {
             @Override
             public void requestFailure(Request request, IOException e) {
-
+                // Ends the load-more spinner and steps back the page that onLoadMore advanced (a
+                // failed refresh goes back to 0, so the next load-more asks page 1 again).
+                refresh.finishLoadMore();
+                currentPage--;
+                RxToast.error("网络请求失败！");
             }
 
             @Override

@@ -206,7 +206,7 @@ public class SeriesorderinfoActivity extends PersonbaseActivity implements Compo
         OkHttp.postAsync("https://api.courses.example/Searchlessonlist/tocanceljpk", map, new OkHttp.DataCallBack() {
             @Override
             public void requestSuccess(String result) {
-                // A reply without "message" is dropped silently, and so is a network failure.
+                // A reply without "message" is dropped silently.
                 if(result.contains("message")){
                     ResultBean resultBean = mGson.fromJson(result,ResultBean.class);
                     if(resultBean.getResult().equals("0")){
@@ -223,7 +223,7 @@ public class SeriesorderinfoActivity extends PersonbaseActivity implements Compo
 
             @Override
             public void requestFailure(Request request, IOException e) {
-
+                RxToast.error("网络请求失败！");
             }
         });
     }
@@ -301,8 +301,13 @@ public class SeriesorderinfoActivity extends PersonbaseActivity implements Compo
         OkHttp.postAsync("https://api.courses.example/Searchlessonlist/onejpklesson", map, new OkHttp.DataCallBack() {
             @Override
             public void requestSuccess(String result) {
-                // A reply without listdata makes getListdata() null and the next line throws.
+                // A reply without listdata (an error, such as an expired auth code) shows the
+                // server's message and leaves the order's state unfilled.
                 orderBean info = mGson.fromJson(result,orderBean.class);
+                if (info.getListdata() == null){
+                    RxToast.error(info.getMessage());
+                    return;
+                }
                 // getEscore() is an int, so /100 is integer division and drops the fraction: an
                 // escore of 250 shows as "-¥ 2", not 2.5.
                 eDiscountText.setText("-¥ "+info.getListdata().getEscore()/100);
@@ -314,7 +319,7 @@ public class SeriesorderinfoActivity extends PersonbaseActivity implements Compo
 
             @Override
             public void requestFailure(Request request, IOException e) {
-
+                RxToast.error("网络请求失败！");
             }
         });
     }

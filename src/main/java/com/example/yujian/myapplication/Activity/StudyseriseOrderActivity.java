@@ -173,8 +173,7 @@ public class StudyseriseOrderActivity extends PersonbaseActivity implements Comp
         OkHttp.postAsync("https://api.lessons.example/Toaddsign/getescore", params, new OkHttp.DataCallBack() {
             @Override
             public void requestSuccess(String result) {
-                // Integer.parseInt throws on any body that is not numeric. A failed request is
-                // ignored without any notice.
+                // Integer.parseInt throws on any body that is not numeric.
                 if (!TextUtils.isEmpty(result)) {
                     getEDiscount(Integer.parseInt(result));
                 }
@@ -182,6 +181,7 @@ public class StudyseriseOrderActivity extends PersonbaseActivity implements Comp
 
             @Override
             public void requestFailure(Request request, IOException e) {
+                RxToast.error("网络请求失败！");
             }
         });
     }
@@ -228,13 +228,14 @@ public class StudyseriseOrderActivity extends PersonbaseActivity implements Comp
             @Override
             public void requestSuccess(String result) {
                 // The server response is passed unchanged to PayUtils, which reports back through
-                // mHandler. A failed request gives no feedback to the user.
+                // mHandler.
                 payUtils = new PayUtils(StudyseriseOrderActivity.this, mHandler);
                 payUtils.SeriseOrderPay(result,"SerisePay", (!alipayCheckBox.isChecked()) ? 2 : 1);
             }
 
             @Override
             public void requestFailure(Request request, IOException e) {
+                RxToast.error("网络请求失败！");
             }
         });
     }

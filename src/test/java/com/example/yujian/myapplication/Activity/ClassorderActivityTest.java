@@ -166,6 +166,11 @@ public class ClassorderActivityTest extends AppTest {
     @Test
     public void pagingEndsOnAnEmptyPageUntilRefresh() {
         open();
+        // Offline: told so, and the next pull asks the same page again.
+        server.stop();
+        pull(true);
+        assertEquals("网络请求失败！", ShadowToast.getTextOfLatestToast());
+        startServer();
         pull(true);
         assertEquals(11, count());
         pull(true);

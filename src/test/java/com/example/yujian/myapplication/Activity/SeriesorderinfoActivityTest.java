@@ -187,10 +187,16 @@ public class SeriesorderinfoActivityTest extends AppTest {
     }
 
     @Test
-    public void loggedOutPageShowsItsLayoutAndClosesQuietly() {
+    public void loggedOutPageShowsItsLayoutAndClosesQuietly() throws Exception {
         start(new Intent(RuntimeEnvironment.getApplication(), SeriesorderinfoActivity.class));
         assertEquals("", text(R.id.tv_firm_num));
         controller.pause().stop().destroy();
+
+        // A stale auth code: the server answers without listdata, and its word is shown.
+        open("101", "JPK000601");
+        server.state().getAsJsonArray("users").get(0).getAsJsonObject().addProperty("authcode", "x");
+        start(activity.getIntent());
+        assertEquals("订单不存在", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -151,6 +151,15 @@ public class StudyseriseOrderActivityTest extends AppTest {
     @Test
     public void paymentResultsAreHandled() throws Exception {
         login("101");
+        // Offline, the order cannot be made: told so, the screen stays.
+        Activity offline = open(501);
+        server.stop();
+        click(offline, R.id.tv_order_submit);
+        settle();
+        assertEquals("网络请求失败！", ShadowToast.getTextOfLatestToast());
+        assertFalse(offline.isFinishing());
+        startServer();
+
         // WeChat without points: paytype 2 and isuseescore 2; the WeChat stand-in answers cancelled.
         Activity wechat = open(501);
         click(wechat, R.id.layout_order_wechatpay);
