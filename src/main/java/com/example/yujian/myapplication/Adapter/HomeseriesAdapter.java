@@ -33,13 +33,14 @@ public class HomeseriesAdapter extends RecyclerView.Adapter<HomeseriesAdapter.Vi
         addData(0, list);
     }
     public void clear(){
+        int size = mList.size();
         mList.clear();
-        notifyItemMoved(0,mList.size());
+        notifyItemRangeRemoved(0, size);
     }
 
     public void addData(int position, List<SerieslessBean> list) {
         mList.addAll(list);
-        notifyItemRangeChanged(position, mList.size());
+        notifyItemRangeInserted(mList.size() - list.size(), list.size());
     }
 
 
@@ -72,6 +73,9 @@ public class HomeseriesAdapter extends RecyclerView.Adapter<HomeseriesAdapter.Vi
         if (mList.get(position).getClassPower() == 2) {
             holder.mVipLogo.setVisibility(View.VISIBLE);
             holder.mVipBtn.setVisibility(View.VISIBLE);
+        } else {
+            holder.mVipLogo.setVisibility(View.GONE);
+            holder.mVipBtn.setVisibility(View.GONE);
         }
 
     }

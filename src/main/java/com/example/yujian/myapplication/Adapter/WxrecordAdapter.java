@@ -66,13 +66,14 @@ public class WxrecordAdapter extends RecyclerView.Adapter<WxrecordAdapter.ViewHo
         addData(0, list);
     }
     public void clear(){
+        int size = mLessonList3s.size();
         mLessonList3s.clear();
-        notifyItemMoved(0,mLessonList3s.size());
+        notifyItemRangeRemoved(0, size);
     }
 
     public void addData(int position, List<VideorecordBean> list) {
         mLessonList3s.addAll(list);
-        notifyItemRangeChanged(position, mLessonList3s.size());
+        notifyItemRangeInserted(mLessonList3s.size() - list.size(), list.size());
     }
 
     @Override

@@ -56,9 +56,10 @@ public class ZixunFragmentPagerAdapter extends FragmentStatePagerAdapter {
         return Titles[position];
     }
 
-    // Pages are never destroyed
+    // A page out of the pager's reach is removed; it is created afresh when it comes back
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
+        ((Fragment) object).getFragmentManager().beginTransaction().remove((Fragment) object).commitAllowingStateLoss();
     }
 
     @Override

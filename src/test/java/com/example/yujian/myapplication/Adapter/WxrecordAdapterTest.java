@@ -69,5 +69,9 @@ public class WxrecordAdapterTest extends AppTest {
         Intent intent = started(activity);
         assertEquals(OnelessvideoActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(1402, intent.getIntExtra("classId", 0));
+
+        List<String> notes = WxuserlistAdapterTest.notes(list.getAdapter());
+        ((WxrecordAdapter) list.getAdapter()).clear();
+        assertEquals(Arrays.asList("-0,2"), notes);
     }
 }

@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -47,6 +48,23 @@ public class WxuserlistAdapterTest extends AppTest {
     private Intent tap(int position) {
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
         return started(activity);
+    }
+
+    /** The removals ("-start,count") and insertions ("+start,count") an adapter reports. */
+    public static List<String> notes(RecyclerView.Adapter<?> adapter) {
+        final List<String> notes = new ArrayList<>();
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeRemoved(int start, int count) {
+                notes.add("-" + start + "," + count);
+            }
+
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                notes.add("+" + start + "," + count);
+            }
+        });
+        return notes;
     }
 
     private static long now() {
@@ -81,6 +99,14 @@ public class WxuserlistAdapterTest extends AppTest {
         assertEquals("http://dentalcourse.gensee.example/webcast/site/entry/join-gs1390?nickName=%E5%BC%A0%E5%8C%BB%E7%94%9F"
                 + "&token=%E5%BC%A0%E5%8C%BB%E7%94%9F", live.getStringExtra("url"));
         assertTrue(live.getBooleanExtra("login", false));
+
+        // A refresh: the rows reported removed, then each page inserted after the rows before it.
+        WxuserlistAdapter adapter = (WxuserlistAdapter) list.getAdapter();
+        List<String> notes = notes(adapter);
+        adapter.clear();
+        adapter.addData(Arrays.asList(new LessonList3(), new LessonList3()));
+        adapter.addData(Arrays.asList(new LessonList3()));
+        assertEquals(Arrays.asList("-0,4", "+0,2", "+2,1"), notes);
     }
 
     @Test

@@ -68,5 +68,7 @@ public class ZixunFragmentPagerAdapterTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNotSame(before, shown(activity));
         assertEquals("IllcaseitemFragment(0)", kind(shown(activity)));
+        // Pages out of reach were removed: pages 2, 3 and 4 are left.
+        assertEquals(3, activity.getSupportFragmentManager().getFragments().size());
     }
 }

@@ -14,10 +14,13 @@ import android.widget.TextView;
 import com.example.yujian.myapplication.Activity.*;
 import com.example.yujian.myapplication.Activity.camp.CampWebPayActivity;
 import com.example.yujian.myapplication.Activity.camp.CamplistActivity;
+import com.example.yujian.myapplication.Adapter.HomeseriesAdapter;
+import com.example.yujian.myapplication.Adapter.WxuserlistAdapterTest;
 import com.example.yujian.myapplication.AppTest;
 import com.example.yujian.myapplication.DB.NotificationDao;
 import com.example.yujian.myapplication.R;
 import com.example.yujian.myapplication.View.MessageTapVIew;
+import com.example.yujian.myapplication.bean.SerieslessBean;
 import com.example.yujian.myapplication.utils.IconImageView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -37,6 +40,7 @@ import java.time.ZoneId;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
 
@@ -275,6 +279,16 @@ public class UserFragmentTest extends AppTest {
         assertEquals(View.VISIBLE, item(series, 1).findViewById(R.id.study_series_vip_btn).getVisibility());
         item(series, 1).performClick();
         assertStarted(OneseriesinfoActivity.class, "id", 502);
+        // The paid lesson's row bound again to a free one shows no VIP marks.
+        View paid = item(series, 1);
+        series.getAdapter().bindViewHolder(series.getChildViewHolder(paid), 0);
+        assertEquals(Arrays.asList("种植修复系列课", "华美口腔学院", "￥200.00"), texts(paid));
+        assertEquals(View.GONE, paid.findViewById(R.id.viplogo).getVisibility());
+        HomeseriesAdapter adapter = (HomeseriesAdapter) series.getAdapter();
+        List<String> notes = WxuserlistAdapterTest.notes(adapter);
+        adapter.clear();
+        adapter.addData(Arrays.asList(new SerieslessBean()));
+        assertEquals(Arrays.asList("-0,4", "+0,1"), notes);
         find(R.id.series_change).performClick();
         settle();
         assertEquals("牙周治疗系列课", text(item(series, 0), R.id.live_title));
