@@ -2,11 +2,11 @@ package com.example.yujian.myapplication.Configs;
 
 /**
  * App-wide addresses: WEB_URL is the article/case API (the one MyillcaseFragment calls at
- * http://api.casehub.example) and http_host the host that image paths are joined to.
+ * https://api.casehub.example) and http_host the host that image paths are joined to.
  */
 public class GlobalConfigs {
     private static GlobalConfigs mInstance;
-    public String WEB_URL = "http://api.casehub.example";
+    public String WEB_URL = "https://api.casehub.example";
     public String http_host = "http://api.casehub.example";
 
     public static GlobalConfigs getInstance() {

@@ -63,7 +63,7 @@ public class IllcaseFragment extends BaseNormalFragment {
         mGson = new Gson();
         mRxDialogLoading = new RxDialogLoading(getActivity());
         mRxDialogLoading.setLoadingText("数据加载中...");
-        mRxDialogLoading.show();
+        if (userinfo != null) mRxDialogLoading.show();
 
         if (userinfo != null) {
             mRootLl = view.findViewById(R.id.root_fm);
@@ -113,10 +113,13 @@ public class IllcaseFragment extends BaseNormalFragment {
             artparms.put("code", userinfo.getAuthcode());
         }
         GlobalConfigs.getInstance();
-        OkHttp.postAsync("http://api.service.example/Toapprove/Myarticlelist2/pageno/" + currentPage, artparms, new OkHttp.DataCallBack() {
+        OkHttp.postAsync("https://api.service.example/Toapprove/Myarticlelist2/pageno/" + currentPage, artparms, new OkHttp.DataCallBack() {
             @Override
             public void requestFailure(Request request, IOException e) {
                 mRxDialogLoading.dismiss();
+                currentPage--;
+                materialRefreshLayout.finishRefreshLoadMore();
+                RxToast.error("网络请求失败！");
             }
 
             @Override
@@ -135,7 +138,7 @@ public class IllcaseFragment extends BaseNormalFragment {
                         artparms1.put("code", userinfo.getAuthcode());
                     }
                     GlobalConfigs.getInstance();
-                    OkHttp.postAsync("http://api.service.example" + "/Toapprove/Myarticlelist", artparms1, new OkHttp.DataCallBack() {
+                    OkHttp.postAsync("https://api.service.example" + "/Toapprove/Myarticlelist", artparms1, new OkHttp.DataCallBack() {
                         @Override
                         public void requestSuccess(String result1) {
                             Log.i("yj", "====" + result1);
@@ -160,7 +163,8 @@ public class IllcaseFragment extends BaseNormalFragment {
 
                         @Override
                         public void requestFailure(Request request, IOException e) {
-
+                            showList(mZixunPassList);
+                            RxToast.error("网络请求失败！");
                         }
                     });
                 } else {
@@ -186,6 +190,7 @@ public class IllcaseFragment extends BaseNormalFragment {
                 materialRefreshLayout.finishRefreshLoadMore();
                 return;
             }
+            materialRefreshLayout.finishRefreshLoadMore();
             mAdapter = new BaseRecycleviewAdapter<ZixunBean>(getContext(), mZixunPassList, R.layout.authphy_myarticle_item) {
                 @Override
                 protected void convert(final BaseViewHolder viewHolder, final int position, final List<ZixunBean> datas) {
@@ -288,7 +293,7 @@ public class IllcaseFragment extends BaseNormalFragment {
                                     }
                                     delArtPar.put("id", "" + datas.get(positionTag).getId());
                                     GlobalConfigs.getInstance();
-                                    OkHttp.postAsync("http://api.service.example" + "/Articlelist/deletearticle", delArtPar, new OkHttp.DataCallBack() {
+                                    OkHttp.postAsync("https://api.service.example" + "/Articlelist/deletearticle", delArtPar, new OkHttp.DataCallBack() {
                                         @Override
                                         public void requestSuccess(String result) {
                                             sureCancelDialog.dismiss();
@@ -305,6 +310,8 @@ public class IllcaseFragment extends BaseNormalFragment {
 
                                         @Override
                                         public void requestFailure(Request request, IOException e) {
+                                            sureCancelDialog.dismiss();
+                                            RxToast.error("网络请求失败！");
                                         }
                                     });
                                 }

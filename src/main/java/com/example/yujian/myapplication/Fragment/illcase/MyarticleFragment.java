@@ -79,8 +79,12 @@ public class MyarticleFragment extends BaseNormalFragment {
             @Override
             public void requestFailure(Request request, IOException e) {
                 // The loading dialog is dismissed on failure as well, so a failed first load does
-                // not leave it covering the screen.
+                // not leave it covering the screen. A failed page stops the load-more indicator
+                // and steps the counter back, so the next pull asks for that page again.
                 mRxDialogLoading.dismiss();
+                currentPage--;
+                materialRefreshLayout.finishRefreshLoadMore();
+                RxToast.error("网络请求失败！");
             }
 
             @Override
@@ -100,6 +104,8 @@ public class MyarticleFragment extends BaseNormalFragment {
                     OkHttp.postAsync(GlobalConfigs.getInstance().WEB_URL + "/Articlelist/Myarticlelist", params, new OkHttp.DataCallBack() {
                         @Override
                         public void requestFailure(Request request, IOException e) {
+                            showList(mZixunPassList);
+                            RxToast.error("网络请求失败！");
                         }
 
                         @Override
@@ -149,7 +155,9 @@ public class MyarticleFragment extends BaseNormalFragment {
                 materialRefreshLayout.finishRefreshLoadMore();
             } else {
                 // The adapter is rebuilt only for page 1. Later pages are appended to this
-                // instance through addData.
+                // instance through addData. After a failed first load a pull asks for page 1, so
+                // the load-more indicator is stopped here as well.
+                materialRefreshLayout.finishRefreshLoadMore();
                 mAdapter = new BaseRecycleviewAdapter<ZixunBean>(getContext(), mDataList, R.layout.illcase_myarticle_item) {
                     @Override
                     protected void convert(BaseRecycleviewAdapter.BaseViewHolder holder, final int position, final List<ZixunBean> mDataList) {
@@ -243,12 +251,14 @@ public class MyarticleFragment extends BaseNormalFragment {
                                         OkHttp.postAsync(GlobalConfigs.getInstance().WEB_URL + "/Articlelist/deletearticle", params, new OkHttp.DataCallBack() {
                                             @Override
                                             public void requestFailure(Request request, IOException e) {
+                                                cancel.dismiss();
+                                                RxToast.error("网络请求失败！");
                                             }
 
                                             @Override
                                             public void requestSuccess(String result) {
-                                                // The dialog is closed only when a response arrives.
-                                                // On a network failure it stays open.
+                                                // The dialog is closed when a response arrives, as it
+                                                // is on a network failure.
                                                 cancel.dismiss();
                                                 Type type = new TypeToken<BaseinfonoarrayBean<String>>() {
                                                 }.getType();
@@ -281,11 +291,11 @@ public class MyarticleFragment extends BaseNormalFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The loading dialog is created and shown before the null-user check. It is dismissed only
-        // by the first request's callbacks.
+        // The loading dialog is created before the null-user check and shown only with a user, as
+        // only then does a request run. It is dismissed by the first request's callbacks.
         mRxDialogLoading = new RxDialogLoading(getActivity());
         mRxDialogLoading.setLoadingText("数据加载中...");
-        mRxDialogLoading.show();
+        if (mUserInfo != null) mRxDialogLoading.show();
         View view = inflater.inflate(R.layout.fragment_myarticle, container, false);
         if (mUserInfo == null)
             return view;
@@ -307,7 +317,7 @@ public class MyarticleFragment extends BaseNormalFragment {
             public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
                 super.onRefreshLoadMore(materialRefreshLayout);
                 // Pages are numbered from 1, so the first load-more requests page 2. The counter
-                // is increased before the request and is not rolled back when a request fails.
+                // is increased before the request and is stepped back when the request fails.
                 currentPage++;
                 initData();
             }

@@ -96,7 +96,7 @@ public class MyillcaseFragment extends BaseNormalFragment {
         map.put("isarticle","2");
         map.put("code",mUserInfo.getAuthcode());
         GlobalConfigs.getInstance();
-        OkHttp.postAsync("http://api.casehub.example" + "/Articlelist/Myarticlelist2/" + "pageno/" + currentPage, map, new OkHttp.DataCallBack() {
+        OkHttp.postAsync("https://api.casehub.example" + "/Articlelist/Myarticlelist2/" + "pageno/" + currentPage, map, new OkHttp.DataCallBack() {
             @Override
             public void requestSuccess(String result) {
                 Log.i("devlog", result);
@@ -108,7 +108,7 @@ public class MyillcaseFragment extends BaseNormalFragment {
                     map.put("isarticle","2");
                     map.put("code",mUserInfo.getAuthcode());
                     GlobalConfigs.getInstance();
-                    OkHttp.postAsync("http://api.casehub.example" + "/Articlelist/" + "Myarticlelist", map, new OkHttp.DataCallBack() {
+                    OkHttp.postAsync("https://api.casehub.example" + "/Articlelist/" + "Myarticlelist", map, new OkHttp.DataCallBack() {
                         @Override
                         public void requestSuccess(String result) {
                             Log.i("devlog", "====" + result);
@@ -129,7 +129,8 @@ public class MyillcaseFragment extends BaseNormalFragment {
 
                         @Override
                         public void requestFailure(Request request, IOException e) {
-
+                            showList(mZixunPassList);
+                            RxToast.error("网络请求失败！");
                         }
                     });
                 }else{
@@ -139,7 +140,9 @@ public class MyillcaseFragment extends BaseNormalFragment {
 
             @Override
             public void requestFailure(Request request, IOException e) {
-
+                currentPage--;
+                materialRefreshLayout.finishRefreshLoadMore();
+                RxToast.error("网络请求失败！");
             }
         });
         }
@@ -156,6 +159,7 @@ public class MyillcaseFragment extends BaseNormalFragment {
                 materialRefreshLayout.finishRefreshLoadMore();
                 return;
             }
+            materialRefreshLayout.finishRefreshLoadMore();
             mAdapter = new BaseRecycleviewAdapter<ZixunBean>(getContext(),list,R.layout.illcase_myillcase_item) {
                 @Override
                 protected void convert(BaseViewHolder holder, final int position, final List<ZixunBean> list) {
@@ -247,7 +251,7 @@ public class MyillcaseFragment extends BaseNormalFragment {
                                     map.put("code",mUserInfo.getAuthcode());
                                     map.put("id",list.get(thisPosition).getId()+"");
                                     GlobalConfigs.getInstance();
-                                    OkHttp.postAsync("http://api.casehub.example" + "/Articlelist/" + "deletearticle", map, new OkHttp.DataCallBack() {
+                                    OkHttp.postAsync("https://api.casehub.example" + "/Articlelist/" + "deletearticle", map, new OkHttp.DataCallBack() {
                                         @Override
                                         public void requestSuccess(String result) {
                                             myRxDialogSureCancel.dismiss();
@@ -262,7 +266,8 @@ public class MyillcaseFragment extends BaseNormalFragment {
 
                                         @Override
                                         public void requestFailure(Request request, IOException e) {
-
+                                            myRxDialogSureCancel.dismiss();
+                                            RxToast.error("网络请求失败！");
                                         }
                                     });
                                 }

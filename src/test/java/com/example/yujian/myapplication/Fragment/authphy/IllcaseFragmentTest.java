@@ -12,6 +12,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -25,6 +26,8 @@ public class IllcaseFragmentTest extends ArticleListHost {
 
     @Test
     public void showsPendingFirstOpensAndDeletes() {
+        host(new IllcaseFragment());
+        assertNull(ShadowDialog.getLatestDialog());
         IllcaseFragment fragment = new IllcaseFragment(user("103"));
         FragmentActivity activity = host(fragment);
         List<View> rows = rows(fragment, 7);
@@ -49,13 +52,29 @@ public class IllcaseFragmentTest extends ArticleListHost {
     }
 
     @Test
+    public void aFailedPageIsAskedForAgain() {
+        IllcaseFragment fragment = new IllcaseFragment(user("103"));
+        unreachable(true);
+        host(fragment);
+        failed();
+        View refresh = fragment.getView().findViewById(R.id.refresh);
+        pullUp(refresh);
+        rows(fragment, 7);
+        pullUpFails(refresh);
+        pullUp(refresh);
+        assertEquals("橡皮障的常见误区", titles(rows(fragment, 8)).get(7));
+    }
+
+    @Test
     public void namesAUnitByItsWorkplaceAndOthersByUsername() {
         // User 101's unit certification passes; its article is no longer anonymous.
         server.state().getAsJsonArray("users").get(0).getAsJsonObject().getAsJsonObject("_approve").addProperty("approvestatue", 1);
         article(1021).addProperty("anonymous", 0);
         IllcaseFragment unit = new IllcaseFragment(user("101"));
         host(unit);
+        unreachable(true); // for the pending list only: the passed one shows
         assertEquals("66    北京华美口腔    " + day(1021), text(rows(unit, 1).get(0), R.id.illcase_zixun_myartother));
+        failed();
 
         // User 102 (never applied) is known here by uid only: the fragment asks with the uid.
         JsonObject one = article(1001).deepCopy();

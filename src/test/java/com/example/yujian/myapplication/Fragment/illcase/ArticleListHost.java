@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -108,5 +109,25 @@ public abstract class ArticleListHost extends AppTest {
     /** A finger dragged up over the refresh layout, far enough to ask for more. */
     public static void pullUp(View refresh) {
         drag(refresh, refresh.getHeight() / 2f, refresh.getHeight() / 2f - 300);
+    }
+
+    /** Points the app's requests at a closed port, or back at the server. */
+    public void unreachable(boolean closed) {
+        System.setProperty("app.api.base", "http://127.0.0.1:" + (closed ? 1 : server.port()));
+    }
+
+    /** Runs the app's requests, then checks that the failure was told and points them back at the server. */
+    public void failed() {
+        settle();
+        assertEquals("网络请求失败！", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        unreachable(false);
+    }
+
+    /** A pull up for more while the server is unreachable. */
+    public void pullUpFails(View refresh) {
+        unreachable(true);
+        pullUp(refresh);
+        failed();
     }
 }

@@ -11,6 +11,7 @@ import com.example.yujian.myapplication.Activity.illcase.ZixuneditorActivity;
 import com.example.yujian.myapplication.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -26,6 +27,8 @@ public class MyarticleFragmentTest extends ArticleListHost {
 
     @Test
     public void showsPendingFirstOpensAndDeletes() {
+        host(new MyarticleFragment(null));
+        assertNull(ShadowDialog.getLatestDialog());
         MyarticleFragment fragment = new MyarticleFragment(user("103"));
         FragmentActivity activity = host(fragment);
         List<View> rows = rows(fragment, 7);
@@ -64,9 +67,13 @@ public class MyarticleFragmentTest extends ArticleListHost {
     @Test
     public void loadMoreAppendsTheNextPageAndStopsAtAnEmptyOne() throws Exception {
         MyarticleFragment fragment = new MyarticleFragment(user("103"));
+        unreachable(true);
         host(fragment);
-        rows(fragment, 7);
+        failed();
         View refresh = fragment.getView().findViewById(R.id.refresh);
+        pullUp(refresh);
+        rows(fragment, 7);
+        pullUpFails(refresh);
         pullUp(refresh);
         assertEquals("橡皮障的常见误区", titles(rows(fragment, 8)).get(7));
 
@@ -84,6 +91,8 @@ public class MyarticleFragmentTest extends ArticleListHost {
         article(1021).addProperty("content", "<div class=\"a\">第1步：取出&amp;清洗&nbsp;<br/>Step 2, dry!</div>");
         MyarticleFragment fragment = new MyarticleFragment(user("101"));
         host(fragment);
+        unreachable(true); // for the second list only: the first page shows
         assertEquals("第1步取出清洗Step2dry", text(rows(fragment, 1).get(0), R.id.illcase_zixun_myartcontent));
+        failed();
     }
 }

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import com.example.yujian.myapplication.Activity.illcase.IllcasedetailActivity;
 import com.example.yujian.myapplication.Activity.illcase.IllcaseeditorActivity;
 import com.example.yujian.myapplication.R;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -57,6 +58,27 @@ public class MyillcaseFragmentTest extends ArticleListHost {
         assertEquals("删除成功！", ShadowToast.getTextOfLatestToast());
         assertNull(article(1013));
         assertEquals("穿孔修补病例", titles(rows(fragment, 3)).get(0));
+    }
+
+    @Test
+    public void aFailedPageIsAskedForAgain() {
+        for (int id = 1041; id < 1045; id++) {
+            JsonObject copy = article(1011).deepCopy();
+            copy.addProperty("id", id);
+            server.state().getAsJsonArray("articles").add(copy);
+        }
+        MyillcaseFragment fragment = new MyillcaseFragment(user("103"));
+        unreachable(true);
+        host(fragment);
+        failed();
+        View refresh = fragment.getView().findViewById(R.id.refresh);
+        pullUp(refresh);
+        await(() -> list(fragment).getAdapter() != null && list(fragment).getAdapter().getItemCount() == 7);
+        list(fragment).scrollToPosition(6); // the cases with their pictures run below the screen
+        settle();
+        pullUpFails(refresh);
+        pullUp(refresh);
+        await(() -> list(fragment).getAdapter().getItemCount() == 8);
     }
 
     @Test
