@@ -166,7 +166,7 @@ public class PersoncfgActivity extends ForegroundActivity implements View.OnClic
                         request.setTitle("牙e家升级");
                         request.setDescription("牙e家升级");
                         /*设置文件存放路径*/
-                        File folder = Environment.getExternalStorageDirectory();
+                        File folder = getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
                         request.setDestinationUri(Uri.fromFile(new File(folder, "yaejia.apk")));
                         /*获取DownloadManager*/
                         DownloadManager downManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
@@ -224,7 +224,7 @@ public class PersoncfgActivity extends ForegroundActivity implements View.OnClic
                                 request.setTitle("牙e家升级");
                                 request.setDescription("牙e家升级");
                         /*设置文件存放路径*/
-                                File folder = Environment.getExternalStorageDirectory();
+                                File folder = getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
                                 request.setDestinationUri(Uri.fromFile(new File(folder, "yaejia.apk")));
                         /*获取DownloadManager*/
                                 DownloadManager downManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
@@ -352,7 +352,7 @@ public class PersoncfgActivity extends ForegroundActivity implements View.OnClic
                         request.setTitle("牙e家升级");
                         request.setDescription("牙e家升级");
                         /*设置文件存放路径*/
-                        File folder = Environment.getExternalStorageDirectory();
+                        File folder = getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
                         request.setDestinationUri(Uri.fromFile(new File(folder, "yaejia.apk")));
                         /*获取DownloadManager*/
                         DownloadManager downManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);

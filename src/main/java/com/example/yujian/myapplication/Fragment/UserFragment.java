@@ -152,7 +152,7 @@ public class UserFragment extends BaseNormalFragment implements View.OnClickList
                             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
                             request.setTitle("课堂通升级");
                             request.setDescription("课堂通升级");
-                            request.setDestinationUri(Uri.fromFile(new File(Environment.getExternalStorageDirectory(),"classapp.apk")));
+                            request.setDestinationUri(Uri.fromFile(new File(getActivity().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS),"classapp.apk")));
                             downloadManager = (DownloadManager)getActivity().getSystemService(getActivity().DOWNLOAD_SERVICE);
                             final long reference = downloadManager.enqueue(request);
                             SharedPreferences share=getActivity().getSharedPreferences("downloadplato", Context.MODE_PRIVATE);

@@ -9,6 +9,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.os.Environment;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.Switch;
@@ -28,6 +30,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -134,7 +138,7 @@ public class PersoncfgActivityTest extends AppTest {
         assertEquals(1, downloads.getRequestCount());
         long id = activity.getSharedPreferences("downloadplato", 0).getLong("plato", -1);
         assertEquals("https://api.appserver.example/app/yaejia.apk", shadowOf(downloads.getRequest(id)).getUri().toString());
-        assertEquals("yaejia.apk", shadowOf(downloads.getRequest(id)).getDestination().getLastPathSegment());
+        assertEquals(Uri.fromFile(new File(activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "yaejia.apk")), shadowOf(downloads.getRequest(id)).getDestination());
     }
 
     @Test
