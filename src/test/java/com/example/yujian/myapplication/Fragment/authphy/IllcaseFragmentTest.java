@@ -54,11 +54,7 @@ public class IllcaseFragmentTest extends ArticleListHost {
     @Test
     public void aFailedPageIsAskedForAgain() {
         IllcaseFragment fragment = new IllcaseFragment(user("103"));
-        unreachable(true);
-        host(fragment);
-        failed();
-        View refresh = fragment.getView().findViewById(R.id.refresh);
-        pullUp(refresh);
+        View refresh = hostOfflineThenPullUp(fragment);
         rows(fragment, 7);
         pullUpFails(refresh);
         pullUp(refresh);

@@ -124,6 +124,16 @@ public abstract class ArticleListHost extends AppTest {
         unreachable(false);
     }
 
+    /** Hosts the fragment while the server is unreachable, checks that it said so, then pulls up for the first page again. */
+    public View hostOfflineThenPullUp(Fragment fragment) {
+        unreachable(true);
+        host(fragment);
+        failed();
+        View refresh = fragment.getView().findViewById(R.id.refresh);
+        pullUp(refresh);
+        return refresh;
+    }
+
     /** A pull up for more while the server is unreachable. */
     public void pullUpFails(View refresh) {
         unreachable(true);

@@ -67,11 +67,7 @@ public class MyarticleFragmentTest extends ArticleListHost {
     @Test
     public void loadMoreAppendsTheNextPageAndStopsAtAnEmptyOne() throws Exception {
         MyarticleFragment fragment = new MyarticleFragment(user("103"));
-        unreachable(true);
-        host(fragment);
-        failed();
-        View refresh = fragment.getView().findViewById(R.id.refresh);
-        pullUp(refresh);
+        View refresh = hostOfflineThenPullUp(fragment);
         rows(fragment, 7);
         pullUpFails(refresh);
         pullUp(refresh);

@@ -68,11 +68,7 @@ public class MyillcaseFragmentTest extends ArticleListHost {
             server.state().getAsJsonArray("articles").add(copy);
         }
         MyillcaseFragment fragment = new MyillcaseFragment(user("103"));
-        unreachable(true);
-        host(fragment);
-        failed();
-        View refresh = fragment.getView().findViewById(R.id.refresh);
-        pullUp(refresh);
+        View refresh = hostOfflineThenPullUp(fragment);
         await(() -> list(fragment).getAdapter() != null && list(fragment).getAdapter().getItemCount() == 7);
         list(fragment).scrollToPosition(6); // the cases with their pictures run below the screen
         settle();
