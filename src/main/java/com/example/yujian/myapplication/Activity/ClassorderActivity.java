@@ -82,7 +82,7 @@ public class ClassorderActivity extends PersonbaseActivity {
 
         // Stops before EventBus registration, listener setup and the first load when no user is
         // present, so the screen stays blank.
-        if (userInfo == null) {
+        if (user == null) {
             return;
         }
 
@@ -273,7 +273,7 @@ public class ClassorderActivity extends PersonbaseActivity {
         }
 
         HashMap<String, Object> map = new HashMap<>();
-        map.put("code", userInfo.getAuthcode());
+        map.put("code", user.getAuthcode());
         map.put("type", mType);
 
         // The page size of 10 and the page number are path segments, not posted fields. For

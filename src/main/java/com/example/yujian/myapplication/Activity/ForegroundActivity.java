@@ -9,11 +9,11 @@ import com.vondear.rxtools.RxSPTool;
 
 /**
  * Base of the app's screens: reads the logged-in user (RxSPTool "userinfo") in onCreate.
- * userBean, mUserBean and a hold it, null when nobody is logged in; b is the Gson used.
+ * userBean holds it, null when nobody is logged in; a holds it too for OneopenclassActivity's VIP
+ * check, and b is the Gson used.
  */
 public class ForegroundActivity extends FragmentActivity {
     protected UserBean userBean;
-    protected UserBean mUserBean;
     protected UserBean a;
     protected Gson b;
 
@@ -22,7 +22,6 @@ public class ForegroundActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         b = new Gson();
         userBean = b.fromJson(RxSPTool.getContent(this, "userinfo"), UserBean.class);
-        mUserBean = userBean;
         a = userBean;
     }
 }

@@ -78,8 +78,8 @@ public class OnelessActivity extends ForegroundActivity implements View.OnClickL
         setContentView(R.layout.activity_oneless);
         mClassId = getIntent().getIntExtra("classId",1390);
         mLoginMap = new HashMap<>();
-        if(mUserBean!=null){
-            mLoginMap.put("code",mUserBean.getAuthcode());
+        if(userBean!=null){
+            mLoginMap.put("code",userBean.getAuthcode());
         }
         mLoginMap.put("classid",mClassId+"");
         mLoginMap.put("regid", RxSPTool.getContent(this, "device_token"));
@@ -109,8 +109,8 @@ public class OnelessActivity extends ForegroundActivity implements View.OnClickL
             @Override
             public void requestSuccess(String result) {
                 Log.i("lesson",result);
-                BaseinfonoarrayBean<LessonList3> baseVault = new Gson().fromJson(result, new TypeToken<BaseinfonoarrayBean<LessonList3>>(){}.getType());
-                mLessonList3 = baseVault.getListdata();
+                BaseinfonoarrayBean<LessonList3> baseinfonoarrayBean = new Gson().fromJson(result, new TypeToken<BaseinfonoarrayBean<LessonList3>>(){}.getType());
+                mLessonList3 = baseinfonoarrayBean.getListdata();
                 mRxTitle.setTitle(" ");
                 mRxTitle.setRightIconOnClickListener(new View.OnClickListener() {
                     @Override
@@ -121,10 +121,10 @@ public class OnelessActivity extends ForegroundActivity implements View.OnClickL
                         }else {
                             path = "https://x.lesson-host.example/index.php?s=/Headpage/Classinfo/index/id/"+mLessonList3.getId()+"/mobile/1";
                         }
-                        String[] data2 = {path,mLessonList3.getClassName()};
-                        Wxshareutils que = new Wxshareutils(OnelessActivity.this,OnelessActivity.this,data2);
-                        que.showPupup();
-                        que.showturePopup();
+                        String[] shareData = {path,mLessonList3.getClassName()};
+                        Wxshareutils wxshareutils = new Wxshareutils(OnelessActivity.this,OnelessActivity.this,shareData);
+                        wxshareutils.showPupup();
+                        wxshareutils.showturePopup();
                     }
                 });
 
@@ -207,7 +207,7 @@ public class OnelessActivity extends ForegroundActivity implements View.OnClickL
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.sub_apply:/*报名*/
-                if (mUserBean ==null){
+                if (userBean ==null){
                     Intent intent = new Intent(OnelessActivity.this,NewLoginActivity.class);
                     intent.putExtra("gotag","comkqcn://live/?lessonid="+mClassId);
                     startActivity(intent);

@@ -71,13 +71,13 @@ public class OneopenclassActivity extends ForegroundActivity {
                 mRxTitle.setRightIconOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        String[] mData;
+                        String[] shareData;
                         if (lessonList3.getWxid() > 0){
-                            mData = new String[] {"https://x.appserver.example/index.php?s=/Headpage/Classinfo/index/id/" + lessonList3.getWxid() + "/mobile/1", lessonList3.getClassName()};
+                            shareData = new String[] {"https://x.appserver.example/index.php?s=/Headpage/Classinfo/index/id/" + lessonList3.getWxid() + "/mobile/1", lessonList3.getClassName()};
                         }else {
-                            mData = new String[] {"https://x.appserver.example/index.php?s=/Headpage/Classinfo/index/id/" + lessonList3.getId() + "/mobile/1", lessonList3.getClassName()};
+                            shareData = new String[] {"https://x.appserver.example/index.php?s=/Headpage/Classinfo/index/id/" + lessonList3.getId() + "/mobile/1", lessonList3.getClassName()};
                         }
-                                Wxshareutils wxshareutils = new Wxshareutils(OneopenclassActivity.this,OneopenclassActivity.this,mData);
+                                Wxshareutils wxshareutils = new Wxshareutils(OneopenclassActivity.this,OneopenclassActivity.this,shareData);
                                 wxshareutils.showPupup();
                                 wxshareutils.showturePopup();
 

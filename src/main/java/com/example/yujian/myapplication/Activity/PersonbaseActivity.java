@@ -9,16 +9,14 @@ import com.vondear.rxtools.RxSPTool;
 
 /**
  * Base of the screens of the user's own things: reads the logged-in user (RxSPTool "userinfo")
- * in onCreate into user and userInfo, null when nobody is logged in.
+ * in onCreate into user, null when nobody is logged in.
  */
 public class PersonbaseActivity extends FragmentActivity {
     protected UserBean user;
-    protected UserBean userInfo;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         user = new Gson().fromJson(RxSPTool.getContent(this, "userinfo"), UserBean.class);
-        userInfo = user;
     }
 }

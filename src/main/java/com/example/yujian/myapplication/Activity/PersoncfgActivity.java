@@ -54,13 +54,13 @@ public class PersoncfgActivity extends ForegroundActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_personcfg);
         loginOut = findViewById(R.id.login_out);
-        if (a != null){
+        if (userBean != null){
             loginOut.setVisibility(View.VISIBLE);
             loginOut.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Map<String,String> param = new HashMap<>();
-                    param.put("code",a.getAuthcode());
+                    param.put("code",userBean.getAuthcode());
                     param.put("regid", RxSPTool.getContent(PersoncfgActivity.this,"device_token"));
                     param.put("regtype","1");
                     OkHttp.postAsync("https://api.appserver.example/Quicklogin/loginout", param, new OkHttp.DataCallBack() {
@@ -97,13 +97,13 @@ public class PersoncfgActivity extends ForegroundActivity implements View.OnClic
         mUpdateAPP.setOnClickListener(this);
         mDelUser = (UserinfolistView) findViewById(R.id.del_user);
         mDelUser.setOnClickListener(this);
-        if (a == null){
+        if (userBean == null){
             mDelUser.setVisibility(View.GONE);
         }
         pPolicy = (TextView) findViewById(R.id.privacy_policy);
         pPolicy.setOnClickListener(this);
-        if (a != null){
-            mBindingPhone.setListVal(a.getTelephone());
+        if (userBean != null){
+            mBindingPhone.setListVal(userBean.getTelephone());
         }else {
             mBindingPhone.setListVal(" ");
         }
@@ -125,16 +125,16 @@ public class PersoncfgActivity extends ForegroundActivity implements View.OnClic
         super.onRestart();
         String jsoninfo = RxSPTool.getContent(getApplicationContext(), "userinfo");
         Gson gson = new Gson();
-        a = gson.fromJson(jsoninfo, UserBean.class);
-        if (a != null) {
-            mBindingPhone.setListVal(a.getTelephone());
+        userBean = gson.fromJson(jsoninfo, UserBean.class);
+        if (userBean != null) {
+            mBindingPhone.setListVal(userBean.getTelephone());
         }else {
             mBindingPhone.setListVal(" ");
         }
 
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private void getPersimmion() {
         if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 127);
@@ -143,14 +143,14 @@ public class PersoncfgActivity extends ForegroundActivity implements View.OnClic
         }
     }
 
-    @RequiresApi(api = 23)
+    @RequiresApi(api = Build.VERSION_CODES.M)
     private void download() {
         if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             OkHttp okHttp = OkHttp.getInstance();
             okHttp.getAsync("http://api.appserver.example/Checkupdate/manual", new OkHttp.DataCallBack() {
                 @Override
                 public void requestSuccess(String data) {
-                    final int vlid = Integer.parseInt(data);
+                    final int latestVersionCode = Integer.parseInt(data);
                     PackageManager packageManager = getPackageManager();
                     PackageInfo packageInfo = null;
                     try {
@@ -158,7 +158,7 @@ public class PersoncfgActivity extends ForegroundActivity implements View.OnClic
                     } catch (PackageManager.NameNotFoundException e) {
                         e.printStackTrace();
                     }
-                    if (vlid > packageInfo.versionCode) {
+                    if (latestVersionCode > packageInfo.versionCode) {
                         RxToast.showToast("正在下载更新...");
                         DownloadManager.Request request = new DownloadManager.Request(Uri.parse("https://api.appserver.example/app/yaejia.apk"));
                         /*设置状态栏中显示Notification*/
@@ -172,7 +172,7 @@ public class PersoncfgActivity extends ForegroundActivity implements View.OnClic
                         DownloadManager downManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
                         /*将下载请求加入下载队列*/
                         long mRequestId = downManager.enqueue(request);
-                        getSharedPreferences("downloadplato", 0).edit().putLong("plato", mRequestId).commit();
+                        getSharedPreferences("downloadplato", MODE_PRIVATE).edit().putLong("plato", mRequestId).commit();
                     } else {
                         RxToast.info("已经是最新版本！");
                     }
@@ -208,7 +208,7 @@ public class PersoncfgActivity extends ForegroundActivity implements View.OnClic
                     okHttp.getAsync("http://api.appserver.example/Checkupdate/manual", new OkHttp.DataCallBack() {
                         @Override
                         public void requestSuccess(String data) {
-                            final int vlid = Integer.parseInt(data);
+                            final int latestVersionCode = Integer.parseInt(data);
                             PackageManager packageManager = getPackageManager();
                             PackageInfo packageInfo = null;
                             try {
@@ -216,7 +216,7 @@ public class PersoncfgActivity extends ForegroundActivity implements View.OnClic
                             } catch (PackageManager.NameNotFoundException e) {
                                 e.printStackTrace();
                             }
-                            if (vlid > packageInfo.versionCode) {
+                            if (latestVersionCode > packageInfo.versionCode) {
                                 RxToast.showToast("正在下载更新...");
                                 DownloadManager.Request request = new DownloadManager.Request(Uri.parse("https://api.appserver.example/app/yaejia.apk"));
                         /*设置状态栏中显示Notification*/
@@ -230,7 +230,7 @@ public class PersoncfgActivity extends ForegroundActivity implements View.OnClic
                                 DownloadManager downManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
                         /*将下载请求加入下载队列*/
                                 long mRequestId = downManager.enqueue(request);
-                                getSharedPreferences("downloadplato", 0).edit().putLong("plato", mRequestId).commit();
+                                getSharedPreferences("downloadplato", MODE_PRIVATE).edit().putLong("plato", mRequestId).commit();
                             } else {
                                 RxToast.info("已经是最新版本！");
                             }
@@ -278,7 +278,7 @@ public class PersoncfgActivity extends ForegroundActivity implements View.OnClic
                                 myDialog.getSureView().setOnClickListener(new View.OnClickListener() {
                                     public void onClick(View v) {
                                         Map<String,String> param = new HashMap<>();
-                                        param.put("code",a.getAuthcode());
+                                        param.put("code",userBean.getAuthcode());
                                         OkHttp.postAsync("https://api.appserver.example/Checkupdate/zhuxiao", param, new OkHttp.DataCallBack() {
                                             @Override
                                             public void requestSuccess(String json) {
@@ -329,14 +329,14 @@ public class PersoncfgActivity extends ForegroundActivity implements View.OnClic
 
 
     public void goToCheckUpdate() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getPersimmion();
         } else {
             OkHttp okHttp = OkHttp.getInstance();
             okHttp.getAsync("http://api.appserver.example/Checkupdate/manual", new OkHttp.DataCallBack() {
                 @Override
                 public void requestSuccess(String data) {
-                    final int vlid = Integer.parseInt(data);
+                    final int latestVersionCode = Integer.parseInt(data);
                     PackageManager packageManager = getPackageManager();
                     PackageInfo packageInfo = null;
                     try {
@@ -344,7 +344,7 @@ public class PersoncfgActivity extends ForegroundActivity implements View.OnClic
                     } catch (PackageManager.NameNotFoundException e) {
                         e.printStackTrace();
                     }
-                    if (vlid > packageInfo.versionCode) {
+                    if (latestVersionCode > packageInfo.versionCode) {
                         RxToast.showToast("正在下载更新...");
                         DownloadManager.Request request = new DownloadManager.Request(Uri.parse("https://api.appserver.example/app/yaejia.apk"));
                         /*设置状态栏中显示Notification*/
@@ -358,7 +358,7 @@ public class PersoncfgActivity extends ForegroundActivity implements View.OnClic
                         DownloadManager downManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
                         /*将下载请求加入下载队列*/
                         long mRequestId = downManager.enqueue(request);
-                        getSharedPreferences("downloadplato", 0).edit().putLong("plato", mRequestId).commit();
+                        getSharedPreferences("downloadplato", MODE_PRIVATE).edit().putLong("plato", mRequestId).commit();
                     } else {
                         RxToast.info("已经是最新版本！");
                     }

@@ -169,7 +169,7 @@ public class StudyseriseOrderActivity extends PersonbaseActivity implements Comp
      */
     private void getePoint() {
         HashMap<String, String> params = new HashMap<>();
-        params.put("code", userInfo.getAuthcode());
+        params.put("code", user.getAuthcode());
         OkHttp.postAsync("https://api.lessons.example/Toaddsign/getescore", params, new OkHttp.DataCallBack() {
             @Override
             public void requestSuccess(String result) {
@@ -217,7 +217,7 @@ public class StudyseriseOrderActivity extends PersonbaseActivity implements Comp
 
     private void submitOrder() {
         HashMap<String, String> params = new HashMap<>();
-        params.put("code", userInfo.getAuthcode());
+        params.put("code", user.getAuthcode());
         params.put("id",""+bean.getId());
         // On the server, 1 means Alipay and 2 means WeChat Pay. For isuseescore, 1 means use
         // e-points and 2 means do not.
@@ -252,7 +252,7 @@ public class StudyseriseOrderActivity extends PersonbaseActivity implements Comp
 
         // Without a logged-in user the screen stays unbound. The views are null and no balance is
         // requested.
-        if (null == userInfo)
+        if (null == user)
             return;
 
         // The "info" extra must hold a SerieslessBean. getEDiscount and submitOrder dereference it
