@@ -346,7 +346,7 @@ public class UserinfoActivity extends ForegroundActivity implements View.OnClick
                     File mFile = getExternalFilesDir(Environment.DIRECTORY_PICTURES);
                     mAvatar = new File(mFile, "app_avatar.jpg");
 
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         Uri mImageUri = FileProvider.getUriForFile(UserinfoActivity.this.getApplicationContext(), UserinfoActivity.this.getPackageName() + ".fileprovider", mAvatar);
 
                         cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, mImageUri);
@@ -411,7 +411,7 @@ public class UserinfoActivity extends ForegroundActivity implements View.OnClick
     /**
      * 显示更新头像弹窗
      */
-    private void xxx() {
+    private void showAvatarPopup() {
         if (mPopupWindow != null) {
             mPopupWindow.showAtLocation(mPopView, Gravity.BOTTOM, 0, 50);
         }
@@ -436,8 +436,6 @@ public class UserinfoActivity extends ForegroundActivity implements View.OnClick
             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
             String picturePath = cursor.getString(columnIndex);
 
-            picturePath = cursor.getString(columnIndex);
-
             File file = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), new File(picturePath).getName());
             Bitmap bitmap = getScaledBitmap(picturePath, 200, 200);
 
@@ -450,7 +448,7 @@ public class UserinfoActivity extends ForegroundActivity implements View.OnClick
                 e.printStackTrace();
             }
 
-            final MediaType MEDIA_TYPE_MARKDOWN = MediaType.parse("image/jpeg");
+            final MediaType MEDIA_TYPE_JPEG = MediaType.parse("image/jpeg");
 
             OkHttpClient client = new OkHttpClient();
 
@@ -459,7 +457,7 @@ public class UserinfoActivity extends ForegroundActivity implements View.OnClick
             MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
 
 
-            builder.addFormDataPart("file", file.getName(), RequestBody.create(MEDIA_TYPE_MARKDOWN, file));
+            builder.addFormDataPart("file", file.getName(), RequestBody.create(MEDIA_TYPE_JPEG, file));
 
             String userinfostr = RxSPTool.getContent(getApplicationContext(), "userinfo");
             UserBean userBean = gson.fromJson(userinfostr, UserBean.class);
@@ -518,7 +516,7 @@ public class UserinfoActivity extends ForegroundActivity implements View.OnClick
                 return;
             }
 
-            final MediaType MEDIA_TYPE_MARKDOWN = MediaType.parse("image/jpeg");
+            final MediaType MEDIA_TYPE_JPEG = MediaType.parse("image/jpeg");
 
             OkHttpClient client = new OkHttpClient();
 
@@ -526,7 +524,7 @@ public class UserinfoActivity extends ForegroundActivity implements View.OnClick
 
             MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
 
-            builder.addFormDataPart("file", mAvatar.getName(), RequestBody.create(MEDIA_TYPE_MARKDOWN, mAvatar));
+            builder.addFormDataPart("file", mAvatar.getName(), RequestBody.create(MEDIA_TYPE_JPEG, mAvatar));
 
             String userinfostr = RxSPTool.getContent(UserinfoActivity.this, "userinfo");
             UserBean userBean = gson.fromJson(userinfostr, UserBean.class);
@@ -726,7 +724,7 @@ public class UserinfoActivity extends ForegroundActivity implements View.OnClick
 
         mUserList = (RecyclerView) findViewById(R.id.user_list);
 
-        String[] mUserContent={setNull(userBean.getUsername()),setNull(userBean.getRealname()),setNull(userBean.getQq()),setNull(userBean.getWorkaddr())};
+        String[] mUserContent={nullToEmpty(userBean.getUsername()),nullToEmpty(userBean.getRealname()),nullToEmpty(userBean.getQq()),nullToEmpty(userBean.getWorkaddr())};
         UserinfoItemAdapter mUserItemAdapter = new UserinfoItemAdapter(this, mUserItem, mUserContent);
         mUserList.setAdapter(mUserItemAdapter);
         mUserList.setLayoutManager(new LinearLayoutManager(this));
@@ -855,11 +853,9 @@ public class UserinfoActivity extends ForegroundActivity implements View.OnClick
         upInfo();
     }
 
-    private  String setNull(String str) {
-        String strRel="";
-
+    private  String nullToEmpty(String str) {
         if (str==null){
-            return strRel;
+            return "";
         }else {
           return   str;
         }
