@@ -31,9 +31,9 @@ class homeSortAdapter extends RecyclerView.Adapter<homeSortAdapter.ViewHodler> {
      */
     private int[] mElementId;
 
-    public homeSortAdapter(Context Context, List<LessonList3> List, int layoutId, int[] elements) {
-        mContext = Context;
-        mList = List;
+    public homeSortAdapter(Context context, List<LessonList3> list, int layoutId, int[] elements) {
+        mContext = context;
+        mList = list;
         mLayoutId = layoutId;
         mElementId = elements;
     }
@@ -103,8 +103,7 @@ class homeSortAdapter extends RecyclerView.Adapter<homeSortAdapter.ViewHodler> {
     public ViewHodler onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflating without a parent ignores the item root's layout params.
         View rootView = LayoutInflater.from(mContext).inflate(mLayoutId, null);
-        ViewHodler viewHodler = new ViewHodler(rootView);
-        return viewHodler;
+        return new ViewHodler(rootView);
     }
 
     class ViewHodler extends RecyclerView.ViewHolder {

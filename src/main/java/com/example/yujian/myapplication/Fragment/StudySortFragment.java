@@ -394,7 +394,7 @@ public class StudySortFragment extends BaseNormalFragment implements View.OnClic
                 // This overwrites the same field that initData fills. Whichever response arrives
                 // last is the one left in mLessonList3s.
                 mLessonList3s = mBaseinfoBean.getListdata();
-                recyclerView.setAdapter(new homeSort2Adapter(getContext(), mLessonList3s, layout, colums));
+                recyclerView.setAdapter(new homeSortAdapter(getContext(), mLessonList3s, layout, colums));
                 GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 2) {
                     @Override
                     public boolean canScrollVertically() {

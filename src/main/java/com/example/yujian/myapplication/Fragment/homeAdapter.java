@@ -42,8 +42,7 @@ class homeAdapter extends RecyclerView.Adapter<homeAdapter.ViewHodler> {
         // Inflating with a null parent means the row's root layout params from the XML are not
         // applied against the RecyclerView.
         View view= LayoutInflater.from(mContext).inflate(R.layout.homeclass_item,null,false);
-        ViewHodler viewHodler=new ViewHodler(view);
-        return viewHodler;
+        return new ViewHodler(view);
     }
 
     @Override

@@ -38,8 +38,7 @@ class homeSortAdapter extends RecyclerView.Adapter<homeSortAdapter.ViewHodler> {
     @Override
     public ViewHodler onCreateViewHolder(ViewGroup parent, int viewType) {
         View view= LayoutInflater.from(mContext).inflate(mLayoutId,null);
-        ViewHodler viewHodler=new ViewHodler(view);
-        return viewHodler;
+        return new ViewHodler(view);
     }
 
     @Override

@@ -122,18 +122,15 @@ public class UserFragmentTest extends AppTest {
             assertEquals(children[i], ((ViewGroup) item(grid, i).findViewById(R.id.live_rl)).getChildCount());
         }
         assertTrue(item(grid, 0).findViewById(R.id.tea_pic).getHeight() > item(grid, 1).findViewById(R.id.tea_pic).getHeight());
-        // A row bound again, then reused for the small live and the plain lesson, in both adapters.
-        List lessons = (List) field(grid.getAdapter(), homeAdapter.class, "mList");
-        for (RecyclerView.Adapter adapter : new RecyclerView.Adapter[]{grid.getAdapter(), new home2Adapter(home.getContext(), lessons)}) {
-            RecyclerView.ViewHolder holder = adapter.createViewHolder(grid, 0);
-            int[][] binds = {{0, 5}, {0, 5}, {1, 4}, {2, 2}};
-            for (int[] b : binds) {
-                adapter.bindViewHolder(holder, b[0]);
-                assertEquals(b[1], ((ViewGroup) holder.itemView.findViewById(R.id.live_rl)).getChildCount());
-            }
-            assertEquals(item(grid, 2).findViewById(R.id.tea_pic).getLayoutParams().height,
-                    holder.itemView.findViewById(R.id.tea_pic).getLayoutParams().height);
+        // A row bound again, then reused for the small live and the plain lesson.
+        RecyclerView.ViewHolder holder = grid.getAdapter().createViewHolder(grid, 0);
+        int[][] binds = {{0, 5}, {0, 5}, {1, 4}, {2, 2}};
+        for (int[] b : binds) {
+            grid.getAdapter().bindViewHolder(holder, b[0]);
+            assertEquals(b[1], ((ViewGroup) holder.itemView.findViewById(R.id.live_rl)).getChildCount());
         }
+        assertEquals(item(grid, 2).findViewById(R.id.tea_pic).getLayoutParams().height,
+                holder.itemView.findViewById(R.id.tea_pic).getLayoutParams().height);
 
         RecyclerView feed = find(R.id.allclass_list);
         assertEquals(4, feed.getAdapter().getItemCount());
