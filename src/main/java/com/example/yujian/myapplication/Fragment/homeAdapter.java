@@ -2,6 +2,7 @@ package com.example.yujian.myapplication.Fragment;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -59,11 +60,11 @@ class homeAdapter extends RecyclerView.Adapter<homeAdapter.ViewHodler> {
         if (position==0){
             // The banner uses the large variant of the cover. For example, "/ad/x.jpg" becomes
             // "/ad/big_x.jpg". Every occurrence of "ad/" is replaced.
-            String Pic = mList.get(position).getClasscover().replace("ad/", "ad/big_");
-            Uri uri2=Uri.parse("https://media.example"+Pic);
-            Log.i("yj","https://media.example"+Pic);
-            holder.mTeaPic.setImageURI(uri2);
-            ViewGroup.LayoutParams params = (ViewGroup.LayoutParams) holder.mTeaPic.getLayoutParams();
+            String bigCover = mList.get(position).getClasscover().replace("ad/", "ad/big_");
+            Uri bigCoverUri=Uri.parse("https://media.example"+bigCover);
+            Log.i("yj","https://media.example"+bigCover);
+            holder.mTeaPic.setImageURI(bigCoverUri);
+            ViewGroup.LayoutParams params = holder.mTeaPic.getLayoutParams();
             // The banner image is stretched to 194dp, matching the overlay height used in
             // liveStyle.
             params.height = RxImageTool.dp2px(194);
@@ -152,7 +153,7 @@ class homeAdapter extends RecyclerView.Adapter<homeAdapter.ViewHodler> {
         holder.mRelativeLayoutLive.addView(view);
         TextView textView=new TextView(mContext);
         textView.setText(mList.get(position).getClassName());
-        textView.setTextColor(0xffffffff);
+        textView.setTextColor(Color.WHITE);
         textView.setTextSize(17);
         RelativeLayout.LayoutParams params1=new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT

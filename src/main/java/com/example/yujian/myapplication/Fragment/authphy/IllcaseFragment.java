@@ -69,7 +69,7 @@ public class IllcaseFragment extends BaseNormalFragment {
             mRootLl = view.findViewById(R.id.root_fm);
             materialRefreshLayout = view.findViewById(R.id.refresh);
             //设置refreshlayout
-            materialRefreshLayout.setWaveColor(0xffffffff);//设置上拉加载waveview颜色
+            materialRefreshLayout.setWaveColor(Color.WHITE);//设置上拉加载waveview颜色
             materialRefreshLayout.setIsOverLay(false);//设置加载圈是否覆盖t头部
             materialRefreshLayout.setWaveShow(true);//是否显示waveview
             materialRefreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {

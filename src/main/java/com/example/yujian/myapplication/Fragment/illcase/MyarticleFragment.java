@@ -301,8 +301,7 @@ public class MyarticleFragment extends BaseNormalFragment {
             return view;
         mRootLl = ((FrameLayout) view.findViewById(R.id.root_fm));
         materialRefreshLayout = (MaterialRefreshLayout) view.findViewById(R.id.refresh);
-        // The value 0xffffffff is opaque white in ARGB.
-        materialRefreshLayout.setWaveColor(0xffffffff);
+        materialRefreshLayout.setWaveColor(Color.WHITE);
         materialRefreshLayout.setIsOverLay(false);
         materialRefreshLayout.setWaveShow(true);
         materialRefreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {

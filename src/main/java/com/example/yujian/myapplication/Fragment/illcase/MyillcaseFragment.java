@@ -69,7 +69,7 @@ public class MyillcaseFragment extends BaseNormalFragment {
         }
         mRootLl = view.findViewById(R.id.root_fm);
         materialRefreshLayout = view.findViewById(R.id.refresh);
-        materialRefreshLayout.setWaveColor(0xffffffff);
+        materialRefreshLayout.setWaveColor(Color.WHITE);
         materialRefreshLayout.setIsOverLay(false);
         materialRefreshLayout.setWaveShow(true);
         materialRefreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {
