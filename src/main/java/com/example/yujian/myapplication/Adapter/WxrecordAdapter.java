@@ -17,10 +17,7 @@ import com.example.yujian.myapplication.utils.TimeUtil;
 import com.squareup.picasso.Picasso;
 import com.vondear.rxtools.view.roundprogressbar.RxRoundProgressBar;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.List;
-import java.util.TimeZone;
 
 public class WxrecordAdapter extends RecyclerView.Adapter<WxrecordAdapter.ViewHolder> {
     private Context mContext;
@@ -43,18 +40,6 @@ public class WxrecordAdapter extends RecyclerView.Adapter<WxrecordAdapter.ViewHo
         strMin += second;
 
         return strMin;
-    }
-
-    public static String timeStamp2Date(String timeStamp, String format) {
-        if (timeStamp == null || timeStamp.isEmpty() || timeStamp.equals("null")) {
-            return "";
-        }
-        if (format == null || format.isEmpty()) {
-            format = "yyyy-MM-dd HH:mm:ss";
-        }
-        SimpleDateFormat sdf = new SimpleDateFormat(format);
-        sdf.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
-        return sdf.format(new Date(Long.valueOf(timeStamp +"000")));
     }
 
     public WxrecordAdapter(Context mContext, List<VideorecordBean> mLessonList3s) {

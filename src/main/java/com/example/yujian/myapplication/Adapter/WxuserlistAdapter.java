@@ -23,26 +23,12 @@ import com.vondear.rxtools.RxSPTool;
 import com.vondear.rxtools.RxTimeTool;
 import com.vondear.rxtools.view.RxToast;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.List;
-import java.util.TimeZone;
 
 public class WxuserlistAdapter extends RecyclerView.Adapter<WxuserlistAdapter.ViewHolder> {
     private Context mContext;
     private List<LessonList3> mLessonList3s;
     private LayoutInflater mLayoutInflater;
-    public static String timeStamp2Date(String timeStamp, String format) {
-        if (timeStamp == null || timeStamp.isEmpty() || timeStamp.equals("null")) {
-            return "";
-        }
-        if (format == null || format.isEmpty()) {
-            format = "yyyy-MM-dd HH:mm:ss";
-        }
-        SimpleDateFormat sdf = new SimpleDateFormat(format);
-        sdf.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
-        return sdf.format(new Date(Long.valueOf(timeStamp +"000")));
-    }
 
     public WxuserlistAdapter(Context mContext, List<LessonList3> mLessonList3s) {
         this.mContext = mContext;

@@ -65,6 +65,7 @@ import com.example.yujian.myapplication.utils.OkHttp;
 import com.example.yujian.myapplication.utils.RecycleViewDivider;
 import com.example.yujian.myapplication.utils.RoundTransform;
 import com.example.yujian.myapplication.utils.ScaleAlphaPageTransformer;
+import com.example.yujian.myapplication.utils.TimeUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -89,7 +90,6 @@ import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.TimeZone;
 
 import okhttp3.Request;
 
@@ -123,8 +123,7 @@ public class UserFragment extends BaseNormalFragment implements View.OnClickList
 
         version = info.versionName;
         mVersionCode = info.versionCode;
-        OkHttp okHttp = OkHttp.getInstance();
-        okHttp.getAsync("http://api.appserver.example/Checkupdate/index", new OkHttp.DataCallBack() {
+        OkHttp.getAsync("http://api.appserver.example/Checkupdate/index", new OkHttp.DataCallBack() {
             @Override
             public void requestSuccess(String result) {
                 Log.i("home111","&&^*^^%&^%$^$%^%$^");
@@ -153,7 +152,7 @@ public class UserFragment extends BaseNormalFragment implements View.OnClickList
                             request.setTitle("课堂通升级");
                             request.setDescription("课堂通升级");
                             request.setDestinationUri(Uri.fromFile(new File(getActivity().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS),"classapp.apk")));
-                            downloadManager = (DownloadManager)getActivity().getSystemService(getActivity().DOWNLOAD_SERVICE);
+                            downloadManager = (DownloadManager)getActivity().getSystemService(Context.DOWNLOAD_SERVICE);
                             final long reference = downloadManager.enqueue(request);
                             SharedPreferences share=getActivity().getSharedPreferences("downloadplato", Context.MODE_PRIVATE);
                             share.edit().putLong("plato",reference).commit();
@@ -236,7 +235,7 @@ public class UserFragment extends BaseNormalFragment implements View.OnClickList
     private SliderLayout sliderShow;
 
     private TextView mHomeLiveTitle, mHomeLiveStarttime;
-    private RecyclerView mRelativeLayoutLive, mGuanliRecyclerView, mGenguanRecyclerView, mZhongzhiRecyclerView, mKouneiRecyclerView, mYazhouRecyclerView, mXiufuRecyclerView, mQitaRecyclerView;
+    private RecyclerView mLiveRecyclerView, mGuanliRecyclerView, mGenguanRecyclerView, mZhongzhiRecyclerView, mKouneiRecyclerView, mYazhouRecyclerView, mXiufuRecyclerView, mQitaRecyclerView;
 
     private RecyclerView mSeriesRC;
 
@@ -368,13 +367,13 @@ public class UserFragment extends BaseNormalFragment implements View.OnClickList
         //顶部广告
         bannerRoot = view.findViewById(R.id.banner_root);
         bannerRoot.setVisibility(View.GONE);   //将广告去掉
-        RelativeLayout.LayoutParams rl = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams rl = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         sliderShow = new SliderLayout(getContext());
         sliderShow.setLayoutParams(rl);
         sliderShow.requestLayout();
 
         //直播集合
-        mRelativeLayoutLive = (RecyclerView) view.findViewById(R.id.review_living);
+        mLiveRecyclerView = (RecyclerView) view.findViewById(R.id.review_living);
         mXiufuRecyclerView = (RecyclerView) view.findViewById(R.id.xiufu_rc);
         mZhongzhiRecyclerView = (RecyclerView) view.findViewById(R.id.zhongzhi_rc);
         mKouneiRecyclerView = (RecyclerView) view.findViewById(R.id.kounei_rc);
@@ -532,7 +531,7 @@ public class UserFragment extends BaseNormalFragment implements View.OnClickList
                                         ((TextView) holder.getView(R.id.kqbit)).setText("￥ " + items.get(position).getStudymoney());
                                     }
                                     if(items.get(position).getViewType() ==3){
-                                        ((TextView) holder.getView(R.id.pxtime)).setText(timeStamp2Date(items.get(position).getPXTimeBegin()+"","MM.dd")+"-"+timeStamp2Date(items.get(position).getPXTimeEnd()+"","MM.dd"));
+                                        ((TextView) holder.getView(R.id.pxtime)).setText(TimeUtil.timeStamp2Date(items.get(position).getPXTimeBegin()+"","MM.dd")+"-"+TimeUtil.timeStamp2Date(items.get(position).getPXTimeEnd()+"","MM.dd"));
                                     }
                                     holder.getView(R.id.ll).setOnClickListener(new View.OnClickListener() {
                                         @Override
@@ -665,8 +664,7 @@ public class UserFragment extends BaseNormalFragment implements View.OnClickList
     private LinearLayout mCamp;
 
     private void initSeriesData() {
-        OkHttp okHttp = OkHttp.getInstance();
-        okHttp.getAsync("http://api.appserver.example/Serieslessontoplist/indexnew", new OkHttp.DataCallBack() {
+        OkHttp.getAsync("http://api.appserver.example/Serieslessontoplist/indexnew", new OkHttp.DataCallBack() {
             @Override
             public void requestSuccess(String result) {
                 Log.i("home", "initSeriesData:" + result);
@@ -702,8 +700,7 @@ public class UserFragment extends BaseNormalFragment implements View.OnClickList
     }
 
     private void initSortData(int classType, final RecyclerView recyclerView, final int layoutId, final int[] viewIds) {
-        OkHttp okHttp = OkHttp.getInstance();
-        okHttp.getAsync("http://api.appmirror.example/Classlessontoplist/indexnew/classtype/" + classType, new OkHttp.DataCallBack() {
+        OkHttp.getAsync("http://api.appmirror.example/Classlessontoplist/indexnew/classtype/" + classType, new OkHttp.DataCallBack() {
             @Override
             public void requestSuccess(String result) {
                 Log.i("home", result);
@@ -731,8 +728,7 @@ public class UserFragment extends BaseNormalFragment implements View.OnClickList
     //直播
     private void initData() {
 
-        OkHttp okHttp = OkHttp.getInstance();
-        okHttp.getAsync("http://api.appserver.example/Livelessontoplist", new OkHttp.DataCallBack() {
+        OkHttp.getAsync("http://api.appserver.example/Livelessontoplist", new OkHttp.DataCallBack() {
             @Override
             public void requestSuccess(String result) {
                 if (getActivity() == null) {
@@ -789,7 +785,7 @@ public class UserFragment extends BaseNormalFragment implements View.OnClickList
                         }
                     }
                 });
-                mRelativeLayoutLive.setAdapter(new homeAdapter(getContext(), mLessonList3s));
+                mLiveRecyclerView.setAdapter(new homeAdapter(getContext(), mLessonList3s));
 
                 GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 2) {
                     @Override
@@ -803,7 +799,7 @@ public class UserFragment extends BaseNormalFragment implements View.OnClickList
                         return position == 0 ? 2 : 1;
                     }
                 });
-                mRelativeLayoutLive.setLayoutManager(gridLayoutManager);
+                mLiveRecyclerView.setLayoutManager(gridLayoutManager);
             }
 
             @Override
@@ -929,24 +925,24 @@ public class UserFragment extends BaseNormalFragment implements View.OnClickList
     private class MyImageAdapter extends PagerAdapter {
 
         private FragmentActivity activity;
-        private List<LessonList3> imageUrls;
+        private List<LessonList3> lessons;
 
-        public MyImageAdapter(List<LessonList3> imageUrls, FragmentActivity activity) {
-            this.imageUrls = imageUrls;
+        public MyImageAdapter(List<LessonList3> lessons, FragmentActivity activity) {
+            this.lessons = lessons;
             this.activity = activity;
         }
 
         @Override
         public int getCount() {
-            return imageUrls != null ? imageUrls.size() : 0;
+            return lessons != null ? lessons.size() : 0;
         }
 
         @Override
         public Object instantiateItem(ViewGroup container, final int position) {
-            String url = "https://x.appserver.example" + imageUrls.get(position).getClasscover().replace("ad/", "ad/big_");
+            String url = "https://x.appserver.example" + lessons.get(position).getClasscover().replace("ad/", "ad/big_");
 
             IconImageView photoView = new IconImageView(activity);
-            Date date = new Date(imageUrls.get(position).getStartTime());
+            Date date = new Date(lessons.get(position).getStartTime());
             LiveTimeBean liveTimeBean = getLiveTimeText(date.getTime() * 1000);
             photoView.setmText(liveTimeBean.text);
             photoView.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -956,8 +952,8 @@ public class UserFragment extends BaseNormalFragment implements View.OnClickList
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(activity, OnelessActivity.class);
-                    intent.putExtra("uid", imageUrls.get(position).getUid());
-                    intent.putExtra("classId", imageUrls.get(position).getId());
+                    intent.putExtra("uid", lessons.get(position).getUid());
+                    intent.putExtra("classId", lessons.get(position).getId());
                     activity.startActivity(intent);
                 }
             });
@@ -984,21 +980,6 @@ public class UserFragment extends BaseNormalFragment implements View.OnClickList
     private class LiveTimeBean {
         String text;
         int color;
-    }
-
-    /**
-     * 将时间戳转换为时间
-     */
-    public static String timeStamp2Date(String seconds, String format) {
-        if (seconds == null || seconds.isEmpty() || seconds.equals("null")) {
-            return "";
-        }
-        if (format == null || format.isEmpty()) {
-            format = "yyyy-MM-dd HH:mm:ss";
-        }
-        SimpleDateFormat sdf = new SimpleDateFormat(format);
-        sdf.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
-        return sdf.format(new Date(Long.valueOf(seconds + "000")));
     }
 
     @Override
