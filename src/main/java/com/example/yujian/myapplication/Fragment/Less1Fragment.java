@@ -143,8 +143,7 @@ public class Less1Fragment extends BaseNormalFragment {
         @JavascriptInterface
         public void over(String classId, String uid) {
             Intent intent = new Intent(getActivity(), OnelessvideoActivity.class);
-            int id2 = Integer.parseInt(classId);
-            intent.putExtra("classId", id2);
+            intent.putExtra("classId", Integer.parseInt(classId));
             intent.putExtra("uid", uid);
             startActivity(intent);
         }
@@ -246,7 +245,6 @@ public class Less1Fragment extends BaseNormalFragment {
     }
 
     private void initData() {
-        OkHttp.getInstance();
         //构建一个请求对象
         OkHttp.getAsync("https://x.school.example/index.php?s=/Headpage/Classinfo/getdetail/id/" + mClassId, new OkHttp.DataCallBack() {
             @Override
@@ -465,9 +463,9 @@ public class Less1Fragment extends BaseNormalFragment {
         final Button wxFriendsButton = (Button) contentView.findViewById(R.id.wxfriends);
         Button wxFriendButton = (Button) contentView.findViewById(R.id.wxfriend);
         Button cancelButton = (Button) contentView.findViewById(R.id.btn_pop_cancel);
-        int heights = getResources().getDisplayMetrics().widthPixels;
-        int widths = getResources().getDisplayMetrics().heightPixels * 1 / 3;
-        final PopupWindow popupWindow = new PopupWindow(contentView, heights, widths);
+        int width = getResources().getDisplayMetrics().widthPixels;
+        int height = getResources().getDisplayMetrics().heightPixels * 1 / 3;
+        final PopupWindow popupWindow = new PopupWindow(contentView, width, height);
         popupWindow.setFocusable(true);// 取得焦点
         popupWindow.setOutsideTouchable(true);
         WechatShareTools.init(getContext(), "YOUR_WECHAT_APP_ID");
@@ -508,8 +506,7 @@ public class Less1Fragment extends BaseNormalFragment {
         WindowManager.LayoutParams lp = getActivity().getWindow().getAttributes();
         lp.alpha = 0.5f;
         getActivity().getWindow().setAttributes(lp);
-        View rootView = contentView;
-        popupWindow.showAtLocation(rootView, Gravity.BOTTOM, 0, 0);
+        popupWindow.showAtLocation(contentView, Gravity.BOTTOM, 0, 0);
     }
 
 

@@ -227,8 +227,7 @@ public class StudySortFragment extends BaseNormalFragment implements View.OnClic
 
 
     private void initData() {
-        OkHttp okHttp = OkHttp.getInstance();
-        okHttp.getAsync("http://api.course.example/Livelessontoplist", new OkHttp.DataCallBack() {
+        OkHttp.getAsync("http://api.course.example/Livelessontoplist", new OkHttp.DataCallBack() {
             @Override
             public void requestFailure(Request request, IOException e) {
                 RxToast.error("网络请求失败！");
@@ -264,7 +263,6 @@ public class StudySortFragment extends BaseNormalFragment implements View.OnClic
 
 
                 mLessonList3s = mBaseinfoBean.getListdata();
-                mBaseinfoBean.getListdata();
                 // Stop here on an empty list, because the code below reads element 0.
                 if (mLessonList3s.isEmpty()) {
                     return;
@@ -274,10 +272,10 @@ public class StudySortFragment extends BaseNormalFragment implements View.OnClic
                 mHomeLiveTitle.setText(mLessonList3s.get(0).getClassName());
 
                 SimpleDateFormat sdf = new SimpleDateFormat("MM-dd HH:mm");
-                Date endDate = new Date(mLessonList3s.get(0).getStartTime());
+                Date startDate = new Date(mLessonList3s.get(0).getStartTime());
                 // The server's start time is multiplied by 1000 before comparison, since the range
                 // checks work in milliseconds. The value is read as seconds.
-                LiveTimeBean liveTimeBean = getLiveTimeText(endDate.getTime() * 1000);
+                LiveTimeBean liveTimeBean = getLiveTimeText(startDate.getTime() * 1000);
                 // A null label keeps whatever text and colour the view already had.
                 if (liveTimeBean != null) {
                     mHomeLiveStarttime.setTextColor(liveTimeBean.labelColor);
@@ -336,8 +334,7 @@ public class StudySortFragment extends BaseNormalFragment implements View.OnClic
     }
 
     private void initSeriesData() {
-        OkHttp okHttp = OkHttp.getInstance();
-        okHttp.getAsync("http://api.course.example/Serieslessontoplist/indexbytype/type/" + mSort, new OkHttp.DataCallBack() {
+        OkHttp.getAsync("http://api.course.example/Serieslessontoplist/indexbytype/type/" + mSort, new OkHttp.DataCallBack() {
             @Override
             public void requestFailure(Request request, IOException e) {
 
@@ -371,12 +368,11 @@ public class StudySortFragment extends BaseNormalFragment implements View.OnClic
     }
 
     /**
-     * classType picks the server category. layout and colums (the item layout and its view ids)
+     * classType picks the server category. layoutId and viewIds (the item layout and its view ids)
      * are handed to the item adapter unchanged.
      */
-    private void initSortData(int classType, final RecyclerView recyclerView, final int layout, final int[] colums) {
-        OkHttp okHttp = OkHttp.getInstance();
-        okHttp.getAsync("http://api.course.example/Classlessontoplist/indexbytime/classtype/" + classType, new OkHttp.DataCallBack() {
+    private void initSortData(int classType, final RecyclerView recyclerView, final int layoutId, final int[] viewIds) {
+        OkHttp.getAsync("http://api.course.example/Classlessontoplist/indexbytime/classtype/" + classType, new OkHttp.DataCallBack() {
             @Override
             public void requestFailure(Request request, IOException e) {
 
@@ -394,7 +390,7 @@ public class StudySortFragment extends BaseNormalFragment implements View.OnClic
                 // This overwrites the same field that initData fills. Whichever response arrives
                 // last is the one left in mLessonList3s.
                 mLessonList3s = mBaseinfoBean.getListdata();
-                recyclerView.setAdapter(new homeSortAdapter(getContext(), mLessonList3s, layout, colums));
+                recyclerView.setAdapter(new homeSortAdapter(getContext(), mLessonList3s, layoutId, viewIds));
                 GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 2) {
                     @Override
                     public boolean canScrollVertically() {
@@ -598,11 +594,11 @@ public class StudySortFragment extends BaseNormalFragment implements View.OnClic
 
 
     private class MyImageAdapter extends PagerAdapter {
-        private List<LessonList3> imageUrls;
+        private List<LessonList3> lessons;
         private FragmentActivity activity;
 
-        public MyImageAdapter(List<LessonList3> mLessonList3s, FragmentActivity activity) {
-            this.imageUrls = mLessonList3s;
+        public MyImageAdapter(List<LessonList3> lessons, FragmentActivity activity) {
+            this.lessons = lessons;
             this.activity = activity;
 
         }
@@ -615,8 +611,8 @@ public class StudySortFragment extends BaseNormalFragment implements View.OnClic
 
         @Override
         public int getCount() {
-            if (imageUrls != null)
-                return imageUrls.size();
+            if (lessons != null)
+                return lessons.size();
             else
                 return 0;
         }
@@ -633,7 +629,7 @@ public class StudySortFragment extends BaseNormalFragment implements View.OnClic
 
             // The image path is served from a fixed host. The segment "ad/" is rewritten to
             // "ad/big_" to request the large variant, so "/ad/x.jpg" becomes "/ad/big_x.jpg".
-            String url = "https://x.course.example" + imageUrls.get(position).getClasscover().replace("ad/", "ad/big_");
+            String url = "https://x.course.example" + lessons.get(position).getClasscover().replace("ad/", "ad/big_");
             ImageView imageView = new IconImageView(activity);
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             // A placeholder shows while loading, and corners are rounded with radius 10.
@@ -647,8 +643,8 @@ public class StudySortFragment extends BaseNormalFragment implements View.OnClic
                     Intent intent = new Intent(activity, OnelessActivity.class);
                     // position is captured as final, so the click opens the lesson at the index
                     // this page was built for.
-                    intent.putExtra("uid", imageUrls.get(position).getUid());
-                    intent.putExtra("classId", imageUrls.get(position).getId());
+                    intent.putExtra("uid", lessons.get(position).getUid());
+                    intent.putExtra("classId", lessons.get(position).getId());
                     activity.startActivity(intent);
                 }
             });
