@@ -10,11 +10,11 @@ import java.util.List;
  * RecyclerView 适配器基类：子类给出条目类型、创建和绑定 ViewHolder
  */
 public abstract class BaseAdapter<T, VH extends BaseViewHolder> extends RecyclerView.Adapter<VH> {
-    protected Context c;
+    protected Context context;
     private List<T> data;
 
     public BaseAdapter(Context context, List<T> data) {
-        this.c = context;
+        this.context = context;
         this.data = data;
     }
 

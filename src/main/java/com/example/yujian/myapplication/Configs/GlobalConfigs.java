@@ -1,8 +1,8 @@
 package com.example.yujian.myapplication.Configs;
 
 /**
- * App-wide addresses: WEB_URL is the article/case API (the one MyillcaseFragment calls at
- * https://api.casehub.example) and http_host the host that image paths are joined to.
+ * App-wide addresses: WEB_URL is the article/case API and http_host the host that image paths
+ * are joined to.
  */
 public class GlobalConfigs {
     private static GlobalConfigs mInstance;

@@ -68,7 +68,7 @@ public class CampLearningRvAdapter extends BaseAdapter<CampListModel.ListdataBea
             holder.teacherDutyText.setText("授课");
             // The avatar URL is the configured host followed by the relative image path, and the
             // placeholder shows while the image loads.
-            Picasso.with(c)
+            Picasso.with(context)
                     .load(GlobalConfigs.getInstance().http_host + getItem(position).getTeachimg())
                     .placeholder(R.mipmap.avatar_nologo)
                     .transform(new CircleTransform())
@@ -82,7 +82,7 @@ public class CampLearningRvAdapter extends BaseAdapter<CampListModel.ListdataBea
             holder.assistant1Layout.setVisibility(View.VISIBLE);
             holder.assistant1NameText.setText(getItem(position).getAssistantname());
             holder.assistant1DutyText.setText("助教");
-            Picasso.with(c)
+            Picasso.with(context)
                     .load(GlobalConfigs.getInstance().http_host + getItem(position).getAssistantimg())
                     .placeholder(R.mipmap.avatar_nologo)
                     .transform(new CircleTransform())
@@ -97,11 +97,11 @@ public class CampLearningRvAdapter extends BaseAdapter<CampListModel.ListdataBea
         holder.moreButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(c, LearningCampDetailActivity.class);
+                Intent intent = new Intent(context, LearningCampDetailActivity.class);
                 // The id is passed as a String extra, so the detail screen has to read it with
                 // getStringExtra.
                 intent.putExtra("id", getItem(position).getId() + "");
-                c.startActivity(intent);
+                context.startActivity(intent);
             }
         });
         holder.joinButton.setOnClickListener(new View.OnClickListener() {

@@ -20,7 +20,6 @@ import com.cjj.MaterialRefreshListener;
 import com.example.yujian.myapplication.Activity.illcase.ZixundetailActivity;
 import com.example.yujian.myapplication.Activity.illcase.ZixuneditorActivity;
 import com.example.yujian.myapplication.BaseClass.BaseNormalFragment;
-import com.example.yujian.myapplication.Configs.GlobalConfigs;
 import com.example.yujian.myapplication.R;
 import com.example.yujian.myapplication.bean.BaseinfoBean;
 import com.example.yujian.myapplication.bean.BaseinfonoarrayBean;
@@ -112,7 +111,6 @@ public class IllcaseFragment extends BaseNormalFragment {
         } else {
             artparms.put("code", userinfo.getAuthcode());
         }
-        GlobalConfigs.getInstance();
         OkHttp.postAsync("https://api.service.example/Toapprove/Myarticlelist2/pageno/" + currentPage, artparms, new OkHttp.DataCallBack() {
             @Override
             public void requestFailure(Request request, IOException e) {
@@ -137,7 +135,6 @@ public class IllcaseFragment extends BaseNormalFragment {
                     } else {
                         artparms1.put("code", userinfo.getAuthcode());
                     }
-                    GlobalConfigs.getInstance();
                     OkHttp.postAsync("https://api.service.example" + "/Toapprove/Myarticlelist", artparms1, new OkHttp.DataCallBack() {
                         @Override
                         public void requestSuccess(String result1) {
@@ -292,7 +289,6 @@ public class IllcaseFragment extends BaseNormalFragment {
                                         delArtPar.put("code", userinfo.getAuthcode());
                                     }
                                     delArtPar.put("id", "" + datas.get(positionTag).getId());
-                                    GlobalConfigs.getInstance();
                                     OkHttp.postAsync("https://api.service.example" + "/Articlelist/deletearticle", delArtPar, new OkHttp.DataCallBack() {
                                         @Override
                                         public void requestSuccess(String result) {

@@ -81,7 +81,7 @@ public class MyillcaseFragment extends BaseNormalFragment {
             @Override
             public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
                 super.onRefreshLoadMore(materialRefreshLayout);
-                currentPage = ++currentPage;
+                currentPage++;
                 initData();
             }
         });
@@ -95,8 +95,7 @@ public class MyillcaseFragment extends BaseNormalFragment {
         Map<String,String> map = new HashMap<>();
         map.put("isarticle","2");
         map.put("code",mUserInfo.getAuthcode());
-        GlobalConfigs.getInstance();
-        OkHttp.postAsync("https://api.casehub.example" + "/Articlelist/Myarticlelist2/" + "pageno/" + currentPage, map, new OkHttp.DataCallBack() {
+        OkHttp.postAsync(GlobalConfigs.getInstance().WEB_URL + "/Articlelist/Myarticlelist2/" + "pageno/" + currentPage, map, new OkHttp.DataCallBack() {
             @Override
             public void requestSuccess(String result) {
                 Log.i("devlog", result);
@@ -107,8 +106,7 @@ public class MyillcaseFragment extends BaseNormalFragment {
                     Map<String,String> map = new HashMap<>();
                     map.put("isarticle","2");
                     map.put("code",mUserInfo.getAuthcode());
-                    GlobalConfigs.getInstance();
-                    OkHttp.postAsync("https://api.casehub.example" + "/Articlelist/" + "Myarticlelist", map, new OkHttp.DataCallBack() {
+                    OkHttp.postAsync(GlobalConfigs.getInstance().WEB_URL + "/Articlelist/" + "Myarticlelist", map, new OkHttp.DataCallBack() {
                         @Override
                         public void requestSuccess(String result) {
                             Log.i("devlog", "====" + result);
@@ -163,8 +161,7 @@ public class MyillcaseFragment extends BaseNormalFragment {
             mAdapter = new BaseRecycleviewAdapter<ZixunBean>(getContext(),list,R.layout.illcase_myillcase_item) {
                 @Override
                 protected void convert(BaseViewHolder holder, final int position, final List<ZixunBean> list) {
-                    GlobalConfigs.getInstance();
-                    Picasso.with(getContext()).load("http://api.casehub.example" + list.get(position).getAvatar()).placeholder(R.mipmap.wxshare108).transform(new CircleTransform()).into((ImageView) holder.getView(R.id.illcase_illcase_avatar));
+                    Picasso.with(getContext()).load(GlobalConfigs.getInstance().http_host + list.get(position).getAvatar()).placeholder(R.mipmap.wxshare108).transform(new CircleTransform()).into((ImageView) holder.getView(R.id.illcase_illcase_avatar));
                     ((TextView)holder.getView(R.id.illcase_illcase_title)).setText(list.get(position).getUsername());
                     ((TextView)holder.getView(R.id.illcase_zixun_myarttitle)).setText(list.get(position).getTitle());
                     String text = list.get(position).getContent().replaceAll("</?[^>]+>", "").replaceAll("&[a-zA-Z]+;", "").replaceAll("[^[\u4e00-\u9fa5\\w]]+", "");
@@ -250,8 +247,7 @@ public class MyillcaseFragment extends BaseNormalFragment {
                                     Map<String,String> map = new HashMap<>();
                                     map.put("code",mUserInfo.getAuthcode());
                                     map.put("id",list.get(thisPosition).getId()+"");
-                                    GlobalConfigs.getInstance();
-                                    OkHttp.postAsync("https://api.casehub.example" + "/Articlelist/" + "deletearticle", map, new OkHttp.DataCallBack() {
+                                    OkHttp.postAsync(GlobalConfigs.getInstance().WEB_URL + "/Articlelist/" + "deletearticle", map, new OkHttp.DataCallBack() {
                                         @Override
                                         public void requestSuccess(String result) {
                                             myRxDialogSureCancel.dismiss();
