@@ -57,8 +57,8 @@ public class HomeseriesAdapter extends RecyclerView.Adapter<HomeseriesAdapter.Vi
     @Override
     public void onBindViewHolder(ViewHodler holder, final int position) {
         holder.mTitle.setText(mList.get(position).getLessname());
-        holder.mPrice.setText(("￥") + mList.get(position).getPaymoney());
-        holder.mApplyNum.setText(mList.get(position).getTeachername());
+        holder.mPrice.setText("￥" + mList.get(position).getPaymoney());
+        holder.mTeacherName.setText(mList.get(position).getTeachername());
         Uri uri = Uri.parse("https://x.dentalcourse.example" + mList.get(position).getLesscover());
         Picasso.with(mContext).load(uri).transform(new RoundTransform(RxImageTool.dp2px(5))).into(holder
                 .mTeaPic);
@@ -87,7 +87,7 @@ public class HomeseriesAdapter extends RecyclerView.Adapter<HomeseriesAdapter.Vi
 
     class ViewHodler extends RecyclerView.ViewHolder {
         private TextView mTitle;
-        private TextView mApplyNum;
+        private TextView mTeacherName;
         private ImageView mTeaPic;
         private LinearLayout mLinearLayout;
         private TextView mPrice;
@@ -97,7 +97,7 @@ public class HomeseriesAdapter extends RecyclerView.Adapter<HomeseriesAdapter.Vi
         public ViewHodler(View itemView) {
             super(itemView);
             mTitle = (TextView) itemView.findViewById(R.id.live_title);
-            mApplyNum = (TextView) itemView.findViewById(R.id.live_num);
+            mTeacherName = (TextView) itemView.findViewById(R.id.live_num);
             mTeaPic = (ImageView) itemView.findViewById(R.id.tea_pic);
             mLinearLayout = (LinearLayout) itemView.findViewById(R.id.ll);
             mPrice = (TextView) itemView.findViewById(R.id.price);

@@ -21,7 +21,7 @@ import java.util.List;
 
 public class WxrecordAdapter extends RecyclerView.Adapter<WxrecordAdapter.ViewHolder> {
     private Context mContext;
-    private List<VideorecordBean> mLessonList3s;
+    private List<VideorecordBean> mRecords;
     private LayoutInflater mLayoutInflater;
 
     private String getTime(int time) {
@@ -42,23 +42,23 @@ public class WxrecordAdapter extends RecyclerView.Adapter<WxrecordAdapter.ViewHo
         return strMin;
     }
 
-    public WxrecordAdapter(Context mContext, List<VideorecordBean> mLessonList3s) {
+    public WxrecordAdapter(Context mContext, List<VideorecordBean> mRecords) {
         this.mContext = mContext;
-        this.mLessonList3s = mLessonList3s;
+        this.mRecords = mRecords;
     }
 
     public void addData(List<VideorecordBean> list) {
         addData(0, list);
     }
     public void clear(){
-        int size = mLessonList3s.size();
-        mLessonList3s.clear();
+        int size = mRecords.size();
+        mRecords.clear();
         notifyItemRangeRemoved(0, size);
     }
 
     public void addData(int position, List<VideorecordBean> list) {
-        mLessonList3s.addAll(list);
-        notifyItemRangeInserted(mLessonList3s.size() - list.size(), list.size());
+        mRecords.addAll(list);
+        notifyItemRangeInserted(mRecords.size() - list.size(), list.size());
     }
 
     @Override
@@ -70,18 +70,18 @@ public class WxrecordAdapter extends RecyclerView.Adapter<WxrecordAdapter.ViewHo
 
     @Override
     public void onBindViewHolder(WxrecordAdapter.ViewHolder holder, final int position) {
-        double overtime = mLessonList3s.get(position).getOvertime();
-        double alltime = mLessonList3s.get(position).getAlltime();
-        holder.mPercentNum.setText(getTime(mLessonList3s.get(position).getOvertime()) +"/"+getTime(mLessonList3s.get(position).getAlltime()));
-        holder.mPercent.setProgress((int) (float) (overtime * 1f / (alltime * 1f)* 100f));
-        holder.mTextView.setText(mLessonList3s.get(position).getClassname());
-        holder.mWatchTime.setText(TimeUtil.timeStamp2Date(mLessonList3s.get(position).getWatchtime()+"","MM-dd HH:mm"));
-        Picasso.with(mContext).load("https://x.dentalcourse.example"+mLessonList3s.get(position).getClasscover()).placeholder(R.mipmap.demo1).into(holder.mClasscover);
+        double overtime = mRecords.get(position).getOvertime();
+        double alltime = mRecords.get(position).getAlltime();
+        holder.mPercentNum.setText(getTime(mRecords.get(position).getOvertime()) +"/"+getTime(mRecords.get(position).getAlltime()));
+        holder.mPercent.setProgress((int) (float) (overtime / alltime * 100f));
+        holder.mTextView.setText(mRecords.get(position).getClassname());
+        holder.mWatchTime.setText(TimeUtil.timeStamp2Date(mRecords.get(position).getWatchtime()+"","MM-dd HH:mm"));
+        Picasso.with(mContext).load("https://x.dentalcourse.example"+mRecords.get(position).getClasscover()).placeholder(R.mipmap.demo1).into(holder.mClasscover);
         holder.mLinearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(mContext, OnelessvideoActivity.class);
-                intent.putExtra("classId",Integer.parseInt(mLessonList3s.get(position).getCid()));
+                intent.putExtra("classId",Integer.parseInt(mRecords.get(position).getCid()));
                 mContext.startActivity(intent);
             }
         });
@@ -89,7 +89,7 @@ public class WxrecordAdapter extends RecyclerView.Adapter<WxrecordAdapter.ViewHo
 
     @Override
     public int getItemCount() {
-        return mLessonList3s == null ? 0 : mLessonList3s.size();
+        return mRecords == null ? 0 : mRecords.size();
     }
 
     class ViewHolder extends RecyclerView.ViewHolder{

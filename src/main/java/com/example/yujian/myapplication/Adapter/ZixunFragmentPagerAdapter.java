@@ -34,17 +34,16 @@ public class ZixunFragmentPagerAdapter extends FragmentStatePagerAdapter {
     public Fragment getItem(int position) {
         Log.i("zixun", "getItem1");
         Fragment fragment = null;
-        int position_temp = position;
-        if (position_temp == 0 ){
+        if (position == 0 ){
             fragment = TopuserFragment.newInstance();
-        }else if (position_temp == 1){
+        }else if (position == 1){
             fragment = NewsRecommendItemFragment.getInstance();
-        }else if (position_temp == 3){
+        }else if (position == 3){
             fragment = new IllcaseitemFragment(0);
-        }else if (position_temp > 3){
-            fragment = new NewsitemFragment(position_temp-2);
+        }else if (position > 3){
+            fragment = new NewsitemFragment(position-2);
         } else {
-            fragment = new NewsitemFragment(position_temp-1);
+            fragment = new NewsitemFragment(position-1);
         }
 
         return fragment;
@@ -68,14 +67,14 @@ public class ZixunFragmentPagerAdapter extends FragmentStatePagerAdapter {
         try {
             Class<?> clz = this.getClass().getSuperclass();
 
-            Field field = clz.getDeclaredField("mFragments");
-            field.setAccessible(true);
-            ArrayList<Fragment> mFragments = (ArrayList<Fragment>) (field.get(this));
+            Field fragmentsField = clz.getDeclaredField("mFragments");
+            fragmentsField.setAccessible(true);
+            ArrayList<Fragment> mFragments = (ArrayList<Fragment>) (fragmentsField.get(this));
             mFragments.clear();
 
-            Field field2 = clz.getDeclaredField("mSavedState");
-            field2.setAccessible(true);
-            ArrayList<Fragment.SavedState> mSavedState = (ArrayList<Fragment.SavedState>) (field2.get(this));
+            Field savedStateField = clz.getDeclaredField("mSavedState");
+            savedStateField.setAccessible(true);
+            ArrayList<Fragment.SavedState> mSavedState = (ArrayList<Fragment.SavedState>) (savedStateField.get(this));
             mSavedState.clear();
 
         } catch (NoSuchFieldException e) {
