@@ -81,7 +81,7 @@ public class StudySortFragment extends BaseNormalFragment implements View.OnClic
     private int mVersionCode;
     private String version;
     private RefreshLayout mRefreshLayout;
-    private RecyclerView mRelativeLayoutLive;
+    private RecyclerView mLiveRecyclerView;
     private TextView mHomeLiveTitle;
     private TextView mHomeLiveStarttime;
     private ImageView noLive;
@@ -456,7 +456,7 @@ public class StudySortFragment extends BaseNormalFragment implements View.OnClic
         sliderShow.setLayoutParams(params2);
         sliderShow.requestLayout();
 
-        mRelativeLayoutLive = (RecyclerView) view.findViewById(R.id.review_living);
+        mLiveRecyclerView = (RecyclerView) view.findViewById(R.id.review_living);
         mXiufuRecyclerView = (RecyclerView) view.findViewById(R.id.xiufu_rc);
 
 
