@@ -8,7 +8,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.Settings;
@@ -17,6 +16,7 @@ import android.widget.Switch;
 
 import com.example.yujian.myapplication.AppTest;
 import com.example.yujian.myapplication.DB.NotificationDao;
+import com.example.yujian.myapplication.DB.NotificationDaoTest;
 import com.example.yujian.myapplication.R;
 import com.example.yujian.myapplication.utils.MyRxDialogSureCancel;
 import com.google.gson.JsonObject;
@@ -60,9 +60,7 @@ public class PersoncfgActivityTest extends AppTest {
     /** A pushed notification in the store (the push service writes them). */
     private void storeNotification() {
         new NotificationDao(app).delAll();
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("notification.db").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
-        db.execSQL("INSERT INTO notification (uid, puttime, isread) VALUES (?, ?, ?)", new Object[]{"101", 100, 0});
-        db.close();
+        NotificationDaoTest.store("101", 100, 0);
     }
 
     @Test
@@ -129,7 +127,7 @@ public class PersoncfgActivityTest extends AppTest {
         await(() -> ShadowToast.showedToast("已经是最新版本！"));
         assertEquals(0, downloads.getRequestCount());
 
-        // Already granted (the mend): a later tap checks again, now against a newer version.
+        // Already granted: a later tap checks again, now against a newer version.
         shadowOf(app).grantPermissions(storage);
         server.state().addProperty("version", 57);
         ShadowToast.reset();

@@ -82,7 +82,7 @@ public class SeriesorderinfoActivityTest extends AppTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private int shown(int id) {
+    private int visibility(int id) {
         return activity.findViewById(id).getVisibility();
     }
 
@@ -105,9 +105,9 @@ public class SeriesorderinfoActivityTest extends AppTest {
     private void assertClosed() {
         assertEquals("交易关闭", text(R.id.tv_firm_state));
         assertEquals(GREY, stateColor());
-        assertEquals(View.GONE, shown(R.id.tv_firm_time));
-        assertEquals(View.GONE, shown(R.id.layout_pay));
-        assertEquals(View.GONE, shown(R.id.layout_btm));
+        assertEquals(View.GONE, visibility(R.id.tv_firm_time));
+        assertEquals(View.GONE, visibility(R.id.layout_pay));
+        assertEquals(View.GONE, visibility(R.id.layout_btm));
     }
 
     @Test
@@ -127,9 +127,9 @@ public class SeriesorderinfoActivityTest extends AppTest {
         assertEquals("JPK000601", text(R.id.tv_firm_num));
         assertEquals(TimeUtil.timeStamp2Date(order("JPK000601").get("downTime").getAsString(), "yyyy-MM-dd HH:mm:ss"),
                 text(R.id.tv_firm_ordertime));
-        assertEquals(View.VISIBLE, shown(R.id.layout_pay));
+        assertEquals(View.VISIBLE, visibility(R.id.layout_pay));
         // User 101 is a VIP of level 6: 80% of 200.
-        assertEquals(View.VISIBLE, shown(R.id.ll_vip_price));
+        assertEquals(View.VISIBLE, visibility(R.id.ll_vip_price));
         assertEquals("¥ 160.0", text(R.id.tv_vip_price));
 
         click(R.id.tv_firm_cancle);
@@ -151,9 +151,9 @@ public class SeriesorderinfoActivityTest extends AppTest {
         assertEquals("微信", text(R.id.tv_firm_type));
         assertEquals(TimeUtil.timeStamp2Date(order("JPK000604").get("expendcomTime").getAsString(), "yyyy-MM-dd HH:mm:ss"),
                 text(R.id.tv_firm_paytime));
-        assertEquals(View.VISIBLE, shown(R.id.layout_paytime));
-        assertEquals(View.GONE, shown(R.id.layout_pay));
-        assertEquals(View.GONE, shown(R.id.layout_btm));
+        assertEquals(View.VISIBLE, visibility(R.id.layout_paytime));
+        assertEquals(View.GONE, visibility(R.id.layout_pay));
+        assertEquals(View.GONE, visibility(R.id.layout_btm));
         // Series 502's list price is 200: VIP 101 of level 6 sees 160.
         assertEquals("¥ 160.0", text(R.id.tv_vip_price));
         open("101", "JPK000603");
@@ -203,14 +203,14 @@ public class SeriesorderinfoActivityTest extends AppTest {
     public void vipSeesTheListPriceStruckThrough() throws Exception {
         // Level 12, expired yesterday: the plain price.
         open("103", "JPK000612");
-        assertEquals(View.GONE, shown(R.id.ll_vip_price));
+        assertEquals(View.GONE, visibility(R.id.ll_vip_price));
         assertEquals("¥ 200.0", text(R.id.tv_order_price));
 
         // User 103 (the third seed user) again, with the VIP running.
         JsonObject vip = server.state().getAsJsonArray("users").get(2).getAsJsonObject().getAsJsonObject("_vip");
         vip.addProperty("expiretime", System.currentTimeMillis() / 1000 + 3600);
         open("103", "JPK000612");
-        assertEquals(View.VISIBLE, shown(R.id.ll_vip_price));
+        assertEquals(View.VISIBLE, visibility(R.id.ll_vip_price));
         assertEquals("¥ 120.0", text(R.id.tv_vip_price));
         CharSequence price = ((TextView) activity.findViewById(R.id.tv_order_price)).getText();
         assertEquals("¥ 200.0", price.toString());
@@ -218,7 +218,7 @@ public class SeriesorderinfoActivityTest extends AppTest {
 
         vip.addProperty("level", 1);
         open("103", "JPK000612");
-        assertEquals(View.GONE, shown(R.id.ll_vip_price));
+        assertEquals(View.GONE, visibility(R.id.ll_vip_price));
 
         // Level 6 pays 80%: 199 × 0.8 reads as a price, without a long decimal tail.
         vip.addProperty("level", 6);

@@ -31,8 +31,10 @@ public class NotificationDaoTest {
         dao.delAll();
     }
 
-    /** Rows arrive through the push service, which is not part of the app; the test writes them. */
-    private void store(String uid, long puttime, int isread) {
+    /** Rows arrive through the push service, which is not part of the app; tests write them. */
+    public static void store(String uid, long puttime, int isread) {
+        Context context = RuntimeEnvironment.getApplication();
+        new NotificationDao(context).selectAll(1, 1);
         SQLiteDatabase db = SQLiteDatabase.openDatabase(context.getDatabasePath("notification.db").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
         db.execSQL("INSERT INTO notification (uid, puttime, isread) VALUES (?, ?, ?)", new Object[]{uid, puttime, isread});
         db.close();

@@ -44,7 +44,7 @@ public class StudySortFragmentTest extends AppTest {
         return activity;
     }
 
-    private static int shown(Activity activity, int id) {
+    private static int visibility(Activity activity, int id) {
         return activity.findViewById(id).getVisibility();
     }
 
@@ -55,8 +55,8 @@ public class StudySortFragmentTest extends AppTest {
         // Live header: the lesson on air now (1390) is the first of the live list.
         assertEquals("隐形矫治的魅力（直播）", ((TextView) activity.findViewById(R.id.home_live_title)).getText().toString());
         assertEquals("正在直播中", ((TextView) activity.findViewById(R.id.home_live_starttime)).getText().toString());
-        assertEquals(View.VISIBLE, shown(activity, R.id.live_more));
-        assertEquals(View.GONE, shown(activity, R.id.iv_no_data));
+        assertEquals(View.VISIBLE, visibility(activity, R.id.live_more));
+        assertEquals(View.GONE, visibility(activity, R.id.iv_no_data));
 
         // Series of type 1 only: 501, 502 (VIP), 506 (VIP).
         List<String> series = texts(activity.findViewById(R.id.series));
@@ -132,12 +132,12 @@ public class StudySortFragmentTest extends AppTest {
         server.state().add("px", new JsonArray());
         Activity activity = openStudyTab();
 
-        assertEquals(View.VISIBLE, shown(activity, R.id.iv_no_data));
-        assertEquals(View.GONE, shown(activity, R.id.layout_live_info));
-        assertEquals(View.GONE, shown(activity, R.id.live_more));
-        assertEquals(View.GONE, shown(activity, R.id.view_line));
-        assertEquals(View.GONE, shown(activity, R.id.study_camp_content));
-        assertEquals(View.GONE, shown(activity, R.id.study_px_content));
-        assertEquals(View.VISIBLE, shown(activity, R.id.series));
+        assertEquals(View.VISIBLE, visibility(activity, R.id.iv_no_data));
+        assertEquals(View.GONE, visibility(activity, R.id.layout_live_info));
+        assertEquals(View.GONE, visibility(activity, R.id.live_more));
+        assertEquals(View.GONE, visibility(activity, R.id.view_line));
+        assertEquals(View.GONE, visibility(activity, R.id.study_camp_content));
+        assertEquals(View.GONE, visibility(activity, R.id.study_px_content));
+        assertEquals(View.VISIBLE, visibility(activity, R.id.series));
     }
 }

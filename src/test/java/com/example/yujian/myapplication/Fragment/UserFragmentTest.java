@@ -1,8 +1,6 @@
 package com.example.yujian.myapplication.Fragment;
 
-import android.content.Context;
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -17,7 +15,6 @@ import com.example.yujian.myapplication.Activity.camp.CamplistActivity;
 import com.example.yujian.myapplication.Adapter.HomeseriesAdapter;
 import com.example.yujian.myapplication.Adapter.WxuserlistAdapterTest;
 import com.example.yujian.myapplication.AppTest;
-import com.example.yujian.myapplication.DB.NotificationDao;
 import com.example.yujian.myapplication.R;
 import com.example.yujian.myapplication.View.MessageTapVIew;
 import com.example.yujian.myapplication.bean.SerieslessBean;
@@ -29,7 +26,6 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
@@ -44,6 +40,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
 
+import static com.example.yujian.myapplication.DB.NotificationDaoTest.store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -62,10 +59,6 @@ public class UserFragmentTest extends AppTest {
 
     private <T extends View> T find(int id) {
         return home.findViewById(id);
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     private static View item(RecyclerView list, int position) {
@@ -190,15 +183,6 @@ public class UserFragmentTest extends AppTest {
         for (int id : new int[]{R.id.layout_live_info, R.id.live_more, R.id.view_line}) {
             assertEquals(View.GONE, find(id).getVisibility());
         }
-    }
-
-    /** Rows arrive through the push service, which is not part of the app; the test writes them. */
-    private void store(String uid, long puttime, int isread) {
-        Context context = RuntimeEnvironment.getApplication();
-        new NotificationDao(context).selectAll(1, 1);
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(context.getDatabasePath("notification.db").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
-        db.execSQL("INSERT INTO notification (uid, puttime, isread) VALUES (?, ?, ?)", new Object[]{uid, puttime, isread});
-        db.close();
     }
 
     /** The message dot once the home page has come back to the front. */

@@ -32,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "h2000dp")
 public class CampLearningRvAdapterTest extends AppTest {
     /** 2024-06-15 12:00 in Beijing (04:00 UTC); the camps' times are given around it. */
-    private static final long T = 1718424000L, DAY = 86400;
+    private static final long NOW = 1718424000L, DAY = 86400;
     private FragmentActivity activity;
     private RecyclerView list;
     private final List<String> joined = new ArrayList<>();
@@ -60,8 +60,8 @@ public class CampLearningRvAdapterTest extends AppTest {
 
     @Test
     public void showsTheCampAndJoinsOrOpensIt() {
-        show("[{id:701,outlineid:31,studytitle:'种植训练营第3期',teachname:'李华',assistantname:'王芳',starttime:" + (T - 7 * DAY) + ",endtime:" + (T + 60 * DAY)
-                + ",starttimeoutline:" + (T - 7 * DAY) + ",studytimea:" + (T - 3600) + ",studytimeb:" + (T + 3600) + ",nowtime:" + T + "}]");
+        show("[{id:701,outlineid:31,studytitle:'种植训练营第3期',teachname:'李华',assistantname:'王芳',starttime:" + (NOW - 7 * DAY) + ",endtime:" + (NOW + 60 * DAY)
+                + ",starttimeoutline:" + (NOW - 7 * DAY) + ",studytimea:" + (NOW - 3600) + ",studytimeb:" + (NOW + 3600) + ",nowtime:" + NOW + "}]");
         assertEquals("种植训练营第3期", text(0, R.id.tv_camp_name));
         assertEquals("06月08日-08月14日", text(0, R.id.tv_camp_ctime));
         assertEquals("学习时间：今天 至 06-15", text(0, R.id.tv_camp_time));
@@ -79,14 +79,14 @@ public class CampLearningRvAdapterTest extends AppTest {
 
     @Test
     public void timeTextAndJoinButtonFollowTheOutlineShelfAndStudyWindow() {
-        show("[{studytitle:'回放',endtime:" + (T + 365 * DAY) + ",nowtime:" + T + "},"
-                + "{studytitle:'下架',status:1,isshelf:1,endtime:" + (T + 365 * DAY) + ",nowtime:" + T + "},"
-                + "{studytitle:'后天',teachname:'赵强',starttimeoutline:" + (T + DAY) + ",studytimea:" + (T + 2 * DAY)
-                + ",studytimeb:" + (T + 2 * DAY + 7200) + ",nowtime:" + T + "},"
-                + "{studytitle:'正开始',starttimeoutline:" + T + ",studytimea:" + T + ",studytimeb:" + (T + 3600) + ",nowtime:" + T + "},"
-                + "{studytitle:'正结束',starttimeoutline:" + T + ",studytimea:" + (T - 3600) + ",studytimeb:" + T + ",nowtime:" + T + "}]");
+        show("[{studytitle:'回放',endtime:" + (NOW + 365 * DAY) + ",nowtime:" + NOW + "},"
+                + "{studytitle:'下架',status:1,isshelf:1,endtime:" + (NOW + 365 * DAY) + ",nowtime:" + NOW + "},"
+                + "{studytitle:'后天',teachname:'赵强',starttimeoutline:" + (NOW + DAY) + ",studytimea:" + (NOW + 2 * DAY)
+                + ",studytimeb:" + (NOW + 2 * DAY + 7200) + ",nowtime:" + NOW + "},"
+                + "{studytitle:'正开始',starttimeoutline:" + NOW + ",studytimea:" + NOW + ",studytimeb:" + (NOW + 3600) + ",nowtime:" + NOW + "},"
+                + "{studytitle:'正结束',starttimeoutline:" + NOW + ",studytimea:" + (NOW - 3600) + ",studytimeb:" + NOW + ",nowtime:" + NOW + "}]");
         // This one text is in the device's time zone (RxTimeTool), not Beijing's.
-        assertEquals("回放有效期至 " + new SimpleDateFormat("yy年MM月dd日").format(new Date((T + 365 * DAY) * 1000)), text(0, R.id.tv_camp_time));
+        assertEquals("回放有效期至 " + new SimpleDateFormat("yy年MM月dd日").format(new Date((NOW + 365 * DAY) * 1000)), text(0, R.id.tv_camp_time));
         assertEquals("课程有效期限：2年", text(1, R.id.tv_camp_time));
         assertEquals("学习时间：06-17 至 06-17", text(2, R.id.tv_camp_time));
         assertEquals("学习时间：今天 至 06-15", text(3, R.id.tv_camp_time));

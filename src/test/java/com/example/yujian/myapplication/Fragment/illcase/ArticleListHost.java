@@ -4,7 +4,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.example.yujian.myapplication.AppTest;
 import com.example.yujian.myapplication.R;
@@ -70,10 +69,6 @@ public abstract class ArticleListHost extends AppTest {
         adapter.bindViewHolder(holder, first);
         adapter.bindViewHolder(holder, then);
         return holder.itemView;
-    }
-
-    public static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     public static List<String> titles(List<View> rows) {
